@@ -1,0 +1,190 @@
+package com.dormerex.prabhatmishra.aimhomoeopathy.Fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.BooksContentActivity;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.BooksSubListActivity;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Adapters.BooksCategoryAdapter;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Adapters.BooksListAdapter;
+import com.dormerex.prabhatmishra.aimhomoeopathy.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Shows the "Apni Lab" document from the "books" collection as a sorted book list plus a
+ * horizontal category grid.
+ */
+public class ApniLabFragment extends Fragment {
+    private static BooksListAdapter recyclerViewBooksList;
+    private static String activityName;
+    private static ProgressDialog progressDialog;
+    private static FirebaseFirestore firebaseFirestore;
+    private static ArrayList<String> booksList;
+    private static ArrayList<String> booksListImage;
+    private static RecyclerView recyclerViewBooksListActivity;
+    private static RecyclerView recyclerViewCategory;
+    private static Context context;
+    private static BooksCategoryAdapter recyclerViewBooksCategory;
+    private static DocumentReference documentReference;
+    private static boolean isDoctorsWritings;
+
+    public static ApniLabFragment newInstance(String param1, String param2) {
+        ApniLabFragment fragment = new ApniLabFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        context = getContext();
+        // Fixed document id; it is also sent as "ActivityName" or "ParentActivityName" to the
+        // screens opened from here.
+        activityName = "Apni Lab";
+        View view = inflater.inflate(R.layout.fragment_apni_lab, container, false);
+        recyclerViewBooksListActivity = view.findViewById(R.id.recyclerViewBooksList);
+        recyclerViewCategory = view.findViewById(R.id.recyclerViewCategory);
+        progressDialog = new ProgressDialog(context, R.style.CustomDialog);
+        progressDialog.setMessage("Please wait...");
+        // The dialog is dismissed only after a successful read of an existing document; on failure
+        // or a missing document it stays until the user cancels it.
+        progressDialog.show();
+        progressDialog.setCancelable(true);
+        firebaseFirestore = FirebaseFirestore.getInstance();
+        documentReference = firebaseFirestore.collection("books").document(activityName);
+        documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot result = task.getResult();
+                    // A missing document leaves both lists empty and the dialog showing.
+                    if (!result.exists())
+                        return;
+                    final ArrayList<String> booksCategory = (ArrayList<String>) result.get("booksCategory");
+                    // Copying into a TreeMap sorts the titles by natural String order, so "B"
+                    // sorts before "a"; a missing "booksList" field makes this constructor throw.
+                    final TreeMap sortedBooksList = new TreeMap((HashMap) result.get("booksList"));
+                    booksList = new ArrayList<>();
+                    booksListImage = new ArrayList<>();
+                    // Keys and values come from the same TreeMap, so booksList.get(i) and
+                    // booksListImage.get(i) always describe the same book, which the category
+                    // filter relies on.
+                    booksList.addAll(sortedBooksList.keySet());
+                    booksListImage.addAll(sortedBooksList.values());
+                    recyclerViewBooksListActivity.setLayoutManager(new LinearLayoutManager(context));
+                    recyclerViewBooksList = new BooksListAdapter(context, booksList, booksListImage);
+                    recyclerViewBooksListActivity.setAdapter(recyclerViewBooksList);
+                    progressDialog.dismiss();
+                    recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(TextView textView, int position) {
+                            // A title that is also a map field in the document has a sub list; any
+                            // other title opens its content directly.
+                            HashMap mapData = (HashMap) result.get(textView.getText().toString());
+                            if (mapData != null) {
+                                // Titles containing a digit open the sub list in numbered mode
+                                Pattern pattern = Pattern.compile("([0-9])");
+                                Matcher matcher = pattern.matcher(textView.getText().toString());
+                                if (matcher.find()) {
+                                    Intent intent = new Intent(context, BooksSubListActivity.class);
+                                    intent.putExtra("ActivityName", activityName);
+                                    intent.putExtra("hasNumbers", true);
+                                    intent.putExtra("subList", textView.getText().toString());
+                                    startActivity(intent);
+                                } else {
+                                    Intent intent = new Intent(context, BooksSubListActivity.class);
+                                    intent.putExtra("ActivityName", activityName);
+                                    intent.putExtra("hasNumbers", false);
+                                    intent.putExtra("subList", textView.getText().toString());
+                                    startActivity(intent);
+                                }
+                            } else {
+                                Intent intent = new Intent(context, BooksContentActivity.class);
+                                intent.putExtra("ActivityName", textView.getText().toString());
+                                intent.putExtra("ParentActivityName", activityName);
+                                startActivity(intent);
+                            }
+                        }
+                    });
+                    // Two rows that scroll sideways.
+                    recyclerViewCategory.setLayoutManager(new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false));
+                    recyclerViewBooksCategory = new BooksCategoryAdapter(booksCategory);
+                    recyclerViewCategory.setAdapter(recyclerViewBooksCategory);
+
+                    recyclerViewBooksCategory.setOnItemClickListener(new BooksCategoryAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(TextView textView, int position) {
+                            // Keep only the books whose title starts with the category's first letter
+                            final ArrayList<String> filteredData = new ArrayList<>();
+                            final ArrayList<String> filteredImageData = new ArrayList<>();
+                            for (int i = 0; i < booksList.size(); i++) {
+                                // Only the first character of the category label is compared, and
+                                // the comparison is case-sensitive; an empty label makes
+                                // substring(0, 1) throw.
+                                if (booksList.get(i).startsWith(textView.getText().toString().substring(0, 1))) {
+                                    filteredData.add(booksList.get(i));
+                                    filteredImageData.add(booksListImage.get(i));
+                                }
+                            }
+                            // Swapping in a new adapter drops the click listener set above, so it
+                            // is set again below.
+                            recyclerViewBooksList = new BooksListAdapter(context, filteredData, filteredImageData);
+                            recyclerViewBooksListActivity.setAdapter(recyclerViewBooksList);
+                            recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(TextView textView, int position) {
+                                    // Unlike the unfiltered list, this path sends no "hasNumbers"
+                                    // extra.
+                                    HashMap mapData = (HashMap) result.get(textView.getText().toString());
+                                    if (mapData != null) {
+                                        Intent intent = new Intent(context, BooksSubListActivity.class);
+                                        intent.putExtra("ActivityName", activityName);
+                                        intent.putExtra("subList", textView.getText().toString());
+                                        startActivity(intent);
+                                    } else {
+                                        Intent intent = new Intent(context, BooksContentActivity.class);
+                                        intent.putExtra("ActivityName", textView.getText().toString());
+                                        intent.putExtra("ParentActivityName", activityName);
+                                        startActivity(intent);
+                                        // Only this filtered path finishes the host activity after
+                                        // opening the content.
+                                        getActivity().finish();
+                                    }
+                                }
+                            });
+                        }
+                    });
+
+                }
+            }
+        });
+
+        return view;
+    }
+}

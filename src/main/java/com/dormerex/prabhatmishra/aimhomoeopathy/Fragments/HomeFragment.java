@@ -1,0 +1,281 @@
+package com.dormerex.prabhatmishra.aimhomoeopathy.Fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.NotificationScreen;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.NotificationsListActivity;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Adapters.NotificationsAdapter;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Model.NotificationFirebaseObject;
+import com.dormerex.prabhatmishra.aimhomoeopathy.R;
+import com.denzcoskun.imageslider.ImageSlider;
+import com.denzcoskun.imageslider.models.SlideModel;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A {@link Fragment} project and use the {@link HomeFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class HomeFragment extends Fragment {
+    //fire base
+    private FirebaseStorage firebaseStorage;
+    private StorageReference storageRef;
+    /**
+     * Slider images and context are held in static fields, so newInstance can rebuild the fragment
+     * from whatever the last constructor call stored there; every instance shares them.
+     */
+    private static List<SlideModel> _slideModels;
+    private static ImageSlider _imageSlider1;
+    private static Context _context;
+    private static FirebaseFirestore firebaseFirestore;
+    private static DocumentReference documentReferenceGeneral,documentReferenceJobPortal;
+    private LinearLayoutManager linearLayoutManagerGeneral,linearLayoutManagerJobPortal;
+    private CardView Whats_New;
+    private ArrayList<String> imageUrl;
+    private ArrayList<String> title;
+    private static RecyclerView notificationListGeneralRecyclerView,notificationListJobPortalRecyclerView;
+    private NotificationsAdapter notificationAdapterGeneral,notificationAdapterJobPortal;
+    private static NotificationFirebaseObject notificationFirebaseObjectGeneral,notificationFirebaseObjectJobPortal;
+    private LinearLayout goToLinearLayout;
+    private ImageView playImageView,nextImageView,previousImageView;
+    private SeekBar seekbarPodcast;
+    private TextView startTimeTextView,endTimeTextView;
+    private MediaPlayer mMediaplayer;
+    private Handler mHandler;
+    private int maxDuration;
+    private Boolean isPodCastChanged = false;
+    private int currentItemPodcastList = 0;
+
+    /**
+     * There is no no-argument constructor, so the fragment cannot be recreated by the framework
+     * after a configuration change or process death; it has to be built by hand.
+     */
+    public HomeFragment(List<SlideModel> slideModels, Context context) {
+        _slideModels=slideModels;
+        _context=context;
+    }
+
+    /**
+     * position is ignored; the new fragment reuses the static slide list and context from the most
+     * recent constructor call, which are null if none has run yet.
+     */
+    public static HomeFragment newInstance(int position) {
+        HomeFragment fragment = new HomeFragment(_slideModels, _context);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view= inflater.inflate(R.layout.fragment_home, container, false);
+        _imageSlider1=(ImageSlider)view.findViewById(R.id.slider1);
+        notificationListGeneralRecyclerView = view.findViewById(R.id.notificationListGeneralRecyclerView);
+        notificationListJobPortalRecyclerView = view.findViewById(R.id.notificationListJobPortalRecyclerView);
+        Whats_New=(CardView) view.findViewById(R.id.Whats_New);
+        Whats_New.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), NotificationsListActivity.class);
+                intent.putExtra("notificationType","jobPortal");
+                startActivity(intent);
+            }
+        });
+        // The slider shows exactly the list passed to the constructor; an empty list gives an
+        // empty slider.
+        _imageSlider1.setImageList(_slideModels);
+
+        //firebase initialization
+        firebaseFirestore = FirebaseFirestore.getInstance();
+        // Collection and document names are case-sensitive in Firestore: this reads
+        // "notification"/"generalNotification", while the job portal load reads
+        // "Notification"/"JobPortal".
+        documentReferenceGeneral = firebaseFirestore.collection("notification").document("generalNotification");
+
+        documentReferenceGeneral.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                // A failed fetch or a missing document leaves the general list with no layout
+                // manager or adapter, so nothing is shown and no error is surfaced.
+                if (task.isSuccessful()) {
+                    DocumentSnapshot documentSnapshot = task.getResult();
+
+                    if (!documentSnapshot.exists()) {
+                        return;
+                    }
+
+                    notificationFirebaseObjectGeneral = documentSnapshot.toObject(NotificationFirebaseObject.class);
+
+                    // The item count comes from the raw "notificationDetails" array, but the items
+                    // come from the mapped object, so both must hold the same entries; a missing
+                    // field here throws on size().
+                    List NotificationListDetails = (List) documentSnapshot.get("notificationDetails");
+                    int count = NotificationListDetails.size();
+                    title = new ArrayList<>();
+                    imageUrl = new ArrayList<>();
+
+                    for(int i=0;i<count;i++){
+                        title.add(notificationFirebaseObjectGeneral.NotificationDetails.get(i).getTitle());
+                        imageUrl.add(notificationFirebaseObjectGeneral.NotificationDetails.get(i).getImageUrl());
+                    }
+
+                    //latest news at top
+                    Collections.reverse(title);
+                    Collections.reverse(imageUrl);
+
+                    //layout manager for recycler view
+                    linearLayoutManagerGeneral = new LinearLayoutManager(_context,RecyclerView.HORIZONTAL,false);
+                    notificationListGeneralRecyclerView.setLayoutManager(linearLayoutManagerGeneral);
+
+                    //setting the adapter with above fetched data
+                    notificationAdapterGeneral = new NotificationsAdapter(_context,title,imageUrl);
+                    notificationListGeneralRecyclerView.setAdapter(notificationAdapterGeneral);
+                    SnapHelper snapHelper = new LinearSnapHelper();
+                    snapHelper.attachToRecyclerView(notificationListGeneralRecyclerView);
+
+                    //auto scrolling
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            // Scrolling advances one item until the last item is fully visible,
+                            // then jumps back to 0; with 5 items and item 4 fully visible it
+                            // returns to the start. When no item is fully visible the position is
+                            // -1, so it scrolls to 0.
+                            if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()<notificationAdapterGeneral.getItemCount()-1){
+                                linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()+1);
+                            }
+                            else if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition() == (notificationAdapterGeneral.getItemCount()-1)){
+                                linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),0);
+                            }
+                        }
+                    },0,2000);
+
+                    //keep this list's urls, the shared field is replaced by the job portal load
+                    final ArrayList<String> generalImageUrls = imageUrl;
+
+                    //if recycler view present in general notification is clicked
+                    notificationAdapterGeneral.setOnItemClickListener(new NotificationsAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(TextView textView, int position) {
+                            // The title comes from the clicked view while the image URL is looked
+                            // up by adapter position in the captured list; both come from the same
+                            // reversed order.
+                            Intent intent = new Intent(_context,NotificationScreen.class);
+                            intent.putExtra("notificationTitle",textView.getText().toString());
+                            intent.putExtra("notificationImageUrl",generalImageUrls.get(position));
+                            intent.putExtra("notificationType","GeneralNotification");
+                            startActivity(intent);
+                        }
+                    });
+                }
+            }
+        });
+
+        // Reads field "NotificationDetails" with a capital N, unlike the general document.
+        documentReferenceJobPortal = firebaseFirestore.collection("Notification").document("JobPortal");
+        documentReferenceJobPortal.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (task.isSuccessful()) {
+                    DocumentSnapshot documentSnapshot = task.getResult();
+
+                    if(!documentSnapshot.exists()){
+                        return;
+                    }
+
+                    notificationFirebaseObjectJobPortal = documentSnapshot.toObject(NotificationFirebaseObject.class);
+
+                    List NotificationListDetails = (List) documentSnapshot.get("NotificationDetails");
+                    int count = NotificationListDetails.size();
+                    title = new ArrayList<>();
+                    imageUrl = new ArrayList<>();
+
+                    for(int i=0;i<count;i++){
+                        title.add(notificationFirebaseObjectJobPortal.NotificationDetails.get(i).getTitle());
+                        imageUrl.add(notificationFirebaseObjectJobPortal.NotificationDetails.get(i).getImageUrl());
+                    }
+
+                    Collections.reverse(title);
+                    Collections.reverse(imageUrl);
+
+                    //layout manager
+                    linearLayoutManagerJobPortal = new LinearLayoutManager(_context,RecyclerView.HORIZONTAL,false);
+                    notificationListJobPortalRecyclerView.setLayoutManager(linearLayoutManagerJobPortal);
+
+                    //setting the adapter with above fetched data
+                    notificationAdapterJobPortal = new NotificationsAdapter(_context,title,imageUrl);
+                    notificationListJobPortalRecyclerView.setAdapter(notificationAdapterJobPortal);
+
+                    SnapHelper snapHelper = new LinearSnapHelper();
+                    snapHelper.attachToRecyclerView(notificationListJobPortalRecyclerView);
+
+                    //auto scrolling
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()<notificationAdapterJobPortal.getItemCount()-1){
+                                linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()+1);
+                            }
+                            else if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition() == (notificationAdapterJobPortal.getItemCount()-1)){
+                                linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),0);
+                            }
+                        }
+                    },0,2000);
+
+                    //keep this list's urls, the shared field is replaced by the general load
+                    final ArrayList<String> jobPortalImageUrls = imageUrl;
+
+                    notificationAdapterJobPortal.setOnItemClickListener(new NotificationsAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(TextView textView, int position) {
+                            Intent intent = new Intent(_context,NotificationScreen.class);
+                            intent.putExtra("notificationTitle",textView.getText().toString());
+                            intent.putExtra("notificationImageUrl",jobPortalImageUrls.get(position));
+                            intent.putExtra("notificationType","jobPortal");
+                            startActivity(intent);
+                        }
+                    });
+                }
+            }
+        });
+
+        return view;
+    }
+}

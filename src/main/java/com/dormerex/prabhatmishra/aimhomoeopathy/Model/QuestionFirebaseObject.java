@@ -1,0 +1,13 @@
+package com.dormerex.prabhatmishra.aimhomoeopathy.Model;
+
+import java.util.List;
+
+/**
+ * Holds the Questions list in a public field. It is null until assigned.
+ */
+public class QuestionFirebaseObject {
+    public List<QuestionFirebase> Questions;
+    public QuestionFirebaseObject() {
+
+    }
+}
