@@ -1,0 +1,11 @@
+// Stand-in for Firebase Firestore's QueryDocumentSnapshot: a document found by a query.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(DocumentReference reference, Map<String, Object> data) {
+        super(reference, data);
+    }
+}
