@@ -13,7 +13,6 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -34,17 +33,7 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             System.out.println("== " + activity.getClass().getName());
             print(activity.getWindow().getDecorView());
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null || next.getComponent() == null ? null : build(next);
-        }
-    }
-
-    private static Activity build(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            activity = AppTestSupport.next(activity);
         }
     }
 
