@@ -13,6 +13,7 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
