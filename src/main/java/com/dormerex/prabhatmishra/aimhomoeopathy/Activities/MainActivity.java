@@ -59,6 +59,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -465,6 +466,23 @@ public class MainActivity extends AppCompatActivity {
             editor.commit();
         }
 
+        viewPager2 = findViewById(R.id.viewPager2);
+        tabLayout = findViewById(R.id.tabLayout);
+        tabTitles = new String[]{"Home", "Entrance", "MCQs", "Apni Books", "Apni Pathy", "Apni Lab", "Medico's Corner", "Homoeo Community", "Doctor's Writings", "Dreams"};
+        tabIcons = new int[]{R.mipmap.ic_launcher, R.mipmap.aiapget, R.mipmap.subject_wise_mcq, R.mipmap.boericke, R.mipmap.allen, R.mipmap.ccrh, R.mipmap.teaching_faculty, R.mipmap.nam, R.mipmap.phd, R.mipmap.state_wise_gk};
+        slideModels = new ArrayList<>();
+        slideModels.add(new SlideModel("https://img.example/slide_1.png", "AIM Homoeopathy"));
+        slideModels.add(new SlideModel("https://img.example/slide_2.png", "Test Series"));
+        viewPager2AdapterMainActivity = new ViewPager2AdapterMainActivity(getSupportFragmentManager(), getLifecycle(), MainActivity.this, slideModels, tabTitles.length);
+        viewPager2.setAdapter(viewPager2AdapterMainActivity);
+        new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                tab.setText(tabTitles[position]);
+                tab.setIcon(tabIcons[position]);
+            }
+        }).attach();
+
         sectionDocumentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -663,11 +681,9 @@ public class MainActivity extends AppCompatActivity {
                                                     } else {
                                                         firebaseFirestore.collection("Users").document(userId).update("PaymentStatus", false);
                                                         progressDialog.hide();
-                                                        Intent bookIntent = new Intent();
-                                                        bookIntent.setAction(Intent.ACTION_VIEW);
-                                                        bookIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                                        bookIntent.setData(Uri.parse("https://chat.example/message/EXAMPLE"));
-                                                        startActivity(bookIntent);
+                                                        Intent paymentIntent = new Intent(MainActivity.this, PaymentActivity.class);
+                                                        paymentIntent.putExtra("ActivityName", "Paid Mock");
+                                                        startActivity(paymentIntent);
                                                     }
                                                 }
                                             }

@@ -190,10 +190,7 @@ public class MockSelectionActivity extends AppCompatActivity {
                                                 // Only "Paid" mocks need a purchase and show the
                                                 // disclaimer first. Every other type opens directly.
                                                 if (mockType.equals("Paid")) {
-                                                    // This unboxes the Boolean directly, so the map or
-                                                    // the entry for this mock must exist. A missing key
-                                                    // throws a NullPointerException here.
-                                                    if (mockPurchased.get(textView.getText().toString())) {
+                                                    if (mockPurchased != null && Boolean.TRUE.equals(mockPurchased.get(textView.getText().toString()))) {
                                                         //Reveal Information Before taking mock
                                                         View view = LayoutInflater.from(MockSelectionActivity.this).inflate(R.layout.disclaimer, null, false);
                                                         final TextView instructionsTextView = view.findViewById(R.id.tv_instructions);

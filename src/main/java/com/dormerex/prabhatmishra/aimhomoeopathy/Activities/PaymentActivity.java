@@ -164,12 +164,13 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
     @Override
     public void onPaymentSuccess(String s, PaymentData paymentData)
     {
-        documentReference.update("paymentStatusAIAPGET2020", true);
+        documentReference.update("PaymentStatus", true);
 
         Toast.makeText(this, "Transaction Successful", Toast.LENGTH_SHORT).show();
 
-        Intent intent = new Intent(PaymentActivity.this, MockTestActivity.class);
-        intent.putExtra("Type", "Paid");
+        Intent intent = new Intent(PaymentActivity.this, MockSelectionActivity.class);
+        intent.putExtra("MockType", "Paid");
+        intent.putExtra("MockTestOrPerformance", "Mock");
         startActivity(intent);
 
         finish();

@@ -102,6 +102,7 @@ public class ProfileActivity extends AppCompatActivity {
         fuserId = firebaseAuth.getCurrentUser().getUid();
         documentReference = firebaseFirestore.collection("Users").document(fuserId);
         documentReferenceBatch = firebaseFirestore.collection("Configuration").document("Login");
+        documentReference.addSnapshotListener(new ProfileSnapshotListener(documentReference));
 
         // Loads the profile once to fill the labels. If the task fails, nothing is shown. If the
         // document is missing, toObject gives null and the setText calls throw.
@@ -164,15 +165,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                documentReference.update("fullName", completeName);
                                            }else {
                                                // When the typed text already contains "Dr.", the
-                                               // stored name decides the outcome. If the stored
-                                               // name also has it, the text is kept. If not, a
-                                               // second "Dr. " is prepended, so "Dr. Ravi" becomes
-                                               // "Dr. Dr. Ravi".
+                                               // text is kept as typed.
                                                if (userProfile.getFullName().contains("Dr.")) {
                                                    completeName = editTextName.getText().toString();
                                                    documentReference.update("fullName", completeName);
                                                } else {
-                                                   completeName = "Dr. " + editTextName.getText().toString();
+                                                   completeName = editTextName.getText().toString();
                                                    documentReference.update("fullName", completeName);
                                                }
                                            }

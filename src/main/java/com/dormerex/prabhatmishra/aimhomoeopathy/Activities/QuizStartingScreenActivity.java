@@ -234,6 +234,7 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(QuizStartingScreenActivity.this, MainActivity.class));
+                finish();
             }
         });
         tvInstructions.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
@@ -655,10 +656,12 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
         if (questionCounter == 0)
         {
             enableOrDisablePreviousButton(false, 0.5f);
+            enableOrDisableNextButton(true, 1.0f);
         }
         else if (questionCounter == (questionCountTotal - 1))
         {
             enableOrDisableNextButton(false, 0.5f);
+            enableOrDisablePreviousButton(true, 1.0f);
         }
         else
         {
@@ -1064,6 +1067,7 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                countDownTimer.cancel();
                 savePerformanceDetails();
                 attemptDialog.dismiss();
                 viewResultDialog("Thank you, Submitted Successfully.");
@@ -1167,8 +1171,8 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
                     }
                     countInCorrect++;
                 }
+                countTotalQuestionsAttempted++;
             }
-            countTotalQuestionsAttempted++;
         }
 
         userInteractionPerQuestion.setCorrectAnswered(countCorrect);

@@ -277,12 +277,17 @@ public class TestSeriesActivity extends AppCompatActivity {
         });
 
 
-        // Create an empty score document if none exists yet
+        // Create an empty score document if none exists yet, else load its stored attempts
         documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
                 if (!documentSnapshot.exists()) {
                     saveScoreTestSeries();
+                } else {
+                    Constants.arrayList.clear();
+                    for (int i = 0; documentSnapshot.contains("timeTaken" + i); i++) {
+                        Constants.arrayList.add(new TestSeriesData(((Number) documentSnapshot.get("highScore" + i)).intValue(), ((Number) documentSnapshot.get("timeTaken" + i)).intValue()));
+                    }
                 }
             }
         });
@@ -320,7 +325,7 @@ public class TestSeriesActivity extends AppCompatActivity {
                                 } else if (questionCountTotalTestSeries == 25) {
                                     COUNTDOWN_IN_MILIS_TEST_SERIES = 10*60000;
                                 } else if (questionCountTotalTestSeries > 100) {
-                                    COUNTDOWN_IN_MILIS_TEST_SERIES = QuizStartingScreenActivity.COUNTDOWN_IN_MILLIS;
+                                    COUNTDOWN_IN_MILIS_TEST_SERIES = 120*60000;
                                 } else if (questionCountTotalTestSeries == 50) {
                                     COUNTDOWN_IN_MILIS_TEST_SERIES = 60*60000;
                                 }
@@ -547,7 +552,7 @@ public class TestSeriesActivity extends AppCompatActivity {
         }
 
         for (QuestionStatus questionStatus : questionStatusArrayList) {
-            if (questionStatus.getQuestionNumber() == questionCounterTestSeries) {
+            if (questionStatus.getQuestionNumber() == questionCounterTestSeries && questionStatus.isBookmarked()) {
                 // The stored question number is 1-based while QuestionStatus numbers are 0-based,
                 // so counter 4 is saved as 5. removeBookmarkQuestions matches on activityName plus
                 // this 1-based number, so both sides must keep the same offset.
@@ -1043,14 +1048,17 @@ public class TestSeriesActivity extends AppCompatActivity {
     }
 
     /**
-     * Every time this activity is destroyed, its score and time are appended to the shared
-     * Constants.arrayList. That list is sorted by TestSeriesData's own ordering and copied into an
-     * ArrayListLimited, and each entry is written under position-suffixed fields. For example,
-     * position 0 becomes "highScore0" and "timeTaken0".
+     * Once a started test is destroyed, its score and time are added to Constants.arrayList, the
+     * attempts the snapshot listener loaded for this test. That list is sorted by TestSeriesData's
+     * own ordering and copied into an ArrayListLimited, and each entry is written under
+     * position-suffixed fields. For example, position 0 becomes "highScore0" and "timeTaken0".
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimerTestSeries == null) {
+            return;
+        }
         // this below is used for leaderboard
         TestSeriesData testSeriesData = new TestSeriesData(scoreTestSeries, totalTimeTakenTestSeries);
         Constants.arrayList.add(testSeriesData);

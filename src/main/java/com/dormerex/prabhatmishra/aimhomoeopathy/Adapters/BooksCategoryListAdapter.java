@@ -88,7 +88,7 @@ public class BooksCategoryListAdapter extends RecyclerView.Adapter<BooksCategory
                 holder.imageView.setImageResource(R.mipmap.state_wise_gk);
                 break;
             case "Boericke":
-                holder.imageView.setImageResource(R.mipmap.allen);
+                holder.imageView.setImageResource(R.mipmap.boericke);
                 break;
             case "Subject Wise MCQ":
                 holder.imageView.setImageResource(R.mipmap.subject_wise_mcq);
@@ -109,7 +109,7 @@ public class BooksCategoryListAdapter extends RecyclerView.Adapter<BooksCategory
                 holder.imageView.setImageResource(R.mipmap.nhm);
                 break;
             case "Allen":
-                holder.imageView.setImageResource(R.mipmap.boericke);
+                holder.imageView.setImageResource(R.mipmap.allen);
                 break;
             case "NEET PG":
                 holder.imageView.setImageResource(R.mipmap.neet_pg);

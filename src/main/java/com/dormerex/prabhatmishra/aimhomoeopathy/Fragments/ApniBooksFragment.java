@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -39,13 +40,13 @@ public class ApniBooksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getContext();
-        // Order must match the grid cells, since position i indexes this array; "Batch Flowers
-        // Remedy" appears twice, so cells 2 and 5 open the same list.
+        // "Batch Flowers Remedy" appears twice, so cells 2 and 5 open the same list.
         final String[] text = {"Materia Medica Books", "Materia Medica Remedy", "Batch Flowers Remedy", "Organon of Medicine",
                 "Index of Organon", "Batch Flowers Remedy", "Kent 12 Observations", "Schuessler 12 Tissue Remedy",
                 "Nosodes", "Sarcodes"};
         View view = inflater.inflate(R.layout.fragment_apni_books, container, false);
         mGridView = view.findViewById(R.id.gridView);
+        mGridView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, text));
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -53,6 +54,7 @@ public class ApniBooksFragment extends Fragment {
                 // BooksListActivity receives the title itself, not the position, under the
                 // "ActivityName" key.
                 intent.putExtra("ActivityName", text[i]);
+                intent.putExtra("FilterType", "Alphabets");
                 startActivity(intent);
             }
         });

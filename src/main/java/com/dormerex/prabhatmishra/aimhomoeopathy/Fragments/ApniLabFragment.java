@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shows the "Apni Lab" document from the "books" collection as a sorted book list plus a
+ * Shows the "Apni Lab" document from the "Medical Books" collection as a sorted book list plus a
  * horizontal category grid.
  */
 public class ApniLabFragment extends Fragment {
@@ -77,7 +77,7 @@ public class ApniLabFragment extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(true);
         firebaseFirestore = FirebaseFirestore.getInstance();
-        documentReference = firebaseFirestore.collection("books").document(activityName);
+        documentReference = firebaseFirestore.collection("Medical Books").document(activityName);
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -114,14 +114,14 @@ public class ApniLabFragment extends Fragment {
                                 if (matcher.find()) {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", true);
-                                    intent.putExtra("subList", textView.getText().toString());
+                                    intent.putExtra("FilterType", "NumericInterval");
+                                    intent.putExtra("SubList", textView.getText().toString());
                                     startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", false);
-                                    intent.putExtra("subList", textView.getText().toString());
+                                    intent.putExtra("FilterType", "Alphabets");
+                                    intent.putExtra("SubList", textView.getText().toString());
                                     startActivity(intent);
                                 }
                             } else {
@@ -159,22 +159,18 @@ public class ApniLabFragment extends Fragment {
                             recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(TextView textView, int position) {
-                                    // Unlike the unfiltered list, this path sends no "hasNumbers"
-                                    // extra.
                                     HashMap mapData = (HashMap) result.get(textView.getText().toString());
                                     if (mapData != null) {
                                         Intent intent = new Intent(context, BooksSubListActivity.class);
                                         intent.putExtra("ActivityName", activityName);
-                                        intent.putExtra("subList", textView.getText().toString());
+                                        intent.putExtra("FilterType", Pattern.compile("([0-9])").matcher(textView.getText().toString()).find() ? "NumericInterval" : "Alphabets");
+                                        intent.putExtra("SubList", textView.getText().toString());
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(context, BooksContentActivity.class);
                                         intent.putExtra("ActivityName", textView.getText().toString());
                                         intent.putExtra("ParentActivityName", activityName);
                                         startActivity(intent);
-                                        // Only this filtered path finishes the host activity after
-                                        // opening the content.
-                                        getActivity().finish();
                                     }
                                 }
                             });

@@ -113,14 +113,14 @@ public class ApniPathyFragment extends Fragment {
                                 if (matcher.find()) {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", true);
-                                    intent.putExtra("subList", textView.getText().toString());
+                                    intent.putExtra("FilterType", "NumericInterval");
+                                    intent.putExtra("SubList", textView.getText().toString());
                                     startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", false);
-                                    intent.putExtra("subList", textView.getText().toString());
+                                    intent.putExtra("FilterType", "Alphabets");
+                                    intent.putExtra("SubList", textView.getText().toString());
                                     startActivity(intent);
                                 }
                             } else {
@@ -156,13 +156,12 @@ public class ApniPathyFragment extends Fragment {
                             recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(TextView textView, int position) {
-                                    // This filtered path sends no "hasNumbers" extra and, unlike
-                                    // ApniLabFragment, does not finish the host activity.
                                     HashMap mapData = (HashMap) result.get(textView.getText().toString());
                                     if (mapData != null) {
                                         Intent intent = new Intent(context, BooksSubListActivity.class);
                                         intent.putExtra("ActivityName", activityName);
-                                        intent.putExtra("subList", textView.getText().toString());
+                                        intent.putExtra("FilterType", Pattern.compile("([0-9])").matcher(textView.getText().toString()).find() ? "NumericInterval" : "Alphabets");
+                                        intent.putExtra("SubList", textView.getText().toString());
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(context, BooksContentActivity.class);

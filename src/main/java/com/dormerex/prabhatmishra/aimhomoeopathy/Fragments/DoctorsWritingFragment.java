@@ -69,8 +69,8 @@ public class DoctorsWritingFragment extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = getContext();
-        // Used both as the Firestore document id under "books" and as the "ActivityName" extra, so
-        // it must match the stored document name exactly.
+        // Used both as the Firestore document id under "Medical Books" and as the "ActivityName"
+        // extra, so it must match the stored document name exactly.
         activityName = "Doctor's Writings";
 
         View view = inflater.inflate(R.layout.fragment_doctors_writing, container, false);
@@ -89,7 +89,7 @@ public class DoctorsWritingFragment extends Fragment{
 
 // firebase
         firebaseFirestore = FirebaseFirestore.getInstance();
-        documentReference = firebaseFirestore.collection("books").document(activityName);
+        documentReference = firebaseFirestore.collection("Medical Books").document(activityName);
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -125,22 +125,22 @@ public class DoctorsWritingFragment extends Fragment{
 
                     if (getInnerHashMap != null) {
                         String text = booksListItem.getText().toString();
-                        // Matches any single digit anywhere in the title, e.g. "Book 2" sets
-                        // hasNumbers true and "Organon" sets it false.
+                        // Matches any single digit anywhere in the title, e.g. "Book 2" opens
+                        // the sub-list as NumericInterval and "Organon" as Alphabets.
                         Pattern pattern = Pattern.compile("([0-9])");
                         Matcher matcher = pattern.matcher(text);
 
                         if (matcher.find()) {
                             Intent intent = new Intent(context, BooksSubListActivity.class);
                             intent.putExtra("ActivityName", activityName);
-                            intent.putExtra("hasNumbers", true);
-                            intent.putExtra("subList", booksListItem.getText().toString());
+                            intent.putExtra("FilterType", "NumericInterval");
+                            intent.putExtra("SubList", booksListItem.getText().toString());
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, BooksSubListActivity.class);
                             intent.putExtra("ActivityName", activityName);
-                            intent.putExtra("hasNumbers", false);
-                            intent.putExtra("subList", booksListItem.getText().toString());
+                            intent.putExtra("FilterType", "Alphabets");
+                            intent.putExtra("SubList", booksListItem.getText().toString());
                             startActivity(intent);
                         }
 
@@ -162,9 +162,15 @@ public class DoctorsWritingFragment extends Fragment{
             recyclerViewBooksCategory.setOnItemClickListener(new BooksCategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(TextView booksCategoryItem, int position) {
-                    // Re-attaches the same full adapter rather than filtering, and swaps its click
-                    // listener for one that omits hasNumbers.
-                    recyclerViewCategory.setEnabled(false);
+                    ArrayList<String> filterBooksList = new ArrayList<>();
+                    ArrayList<String> filterBooksListImage = new ArrayList<>();
+                    for (int i = 0; i < booksList.size(); i++) {
+                        if (booksList.get(i).startsWith(booksCategoryItem.getText().toString().substring(0, 1))) {
+                            filterBooksList.add(booksList.get(i));
+                            filterBooksListImage.add(booksListImage.get(i));
+                        }
+                    }
+                    recyclerViewBooksList = new BooksListAdapter(context, filterBooksList, filterBooksListImage);
                     recyclerViewBooksListActivity.setAdapter(recyclerViewBooksList);
 
                     recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
@@ -175,7 +181,8 @@ public class DoctorsWritingFragment extends Fragment{
                             if (getInnerHashMap != null) {
                                 Intent intent = new Intent(context, BooksSubListActivity.class);
                                 intent.putExtra("ActivityName", activityName);
-                                intent.putExtra("subList", booksListItem.getText().toString());
+                                intent.putExtra("FilterType", Pattern.compile("([0-9])").matcher(booksListItem.getText().toString()).find() ? "NumericInterval" : "Alphabets");
+                                intent.putExtra("SubList", booksListItem.getText().toString());
                                 startActivity(intent);
                             }
                             else {
@@ -183,9 +190,6 @@ public class DoctorsWritingFragment extends Fragment{
                                 intent.putExtra("ActivityName", booksListItem.getText().toString());
                                 intent.putExtra("ParentActivityName", activityName);
                                 startActivity(intent);
-                                // Finishes the host activity after starting content, unlike the
-                                // first listener, so back does not return here.
-                                getActivity().finish();
                             }
                         }
                     });

@@ -69,7 +69,7 @@ public class DreamsFragment extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = getContext();
-        // Doubles as the Firestore document id under "books" and the "ActivityName" extra passed
+        // Doubles as the Firestore document id under "Medical Books" and the "ActivityName" extra passed
         // on.
         activityName = "Dreams";
 
@@ -89,7 +89,7 @@ public class DreamsFragment extends Fragment{
 
 // firebase
         firebaseFirestore = FirebaseFirestore.getInstance();
-        documentReference = firebaseFirestore.collection("books").document(activityName);
+        documentReference = firebaseFirestore.collection("Medical Books").document(activityName);
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -123,22 +123,22 @@ public class DreamsFragment extends Fragment{
 
                             if (getInnerHashMap != null) {
                                 String text = booksListItem.getText().toString();
-                                // Any one digit in the title sets hasNumbers, e.g. "Part 3" gives
-                                // true.
+                                // Any one digit in the title opens the sub-list as NumericInterval,
+                                // e.g. "Part 3".
                                 Pattern pattern = Pattern.compile("([0-9])");
                                 Matcher matcher = pattern.matcher(text);
 
                                 if (matcher.find()) {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", true);
-                                    intent.putExtra("subList", booksListItem.getText().toString());
+                                    intent.putExtra("FilterType", "NumericInterval");
+                                    intent.putExtra("SubList", booksListItem.getText().toString());
                                     startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(context, BooksSubListActivity.class);
                                     intent.putExtra("ActivityName", activityName);
-                                    intent.putExtra("hasNumbers", false);
-                                    intent.putExtra("subList", booksListItem.getText().toString());
+                                    intent.putExtra("FilterType", "Alphabets");
+                                    intent.putExtra("SubList", booksListItem.getText().toString());
                                     startActivity(intent);
                                 }
 
@@ -179,8 +179,6 @@ public class DreamsFragment extends Fragment{
                             recyclerViewBooksList = new BooksListAdapter(context, filterBooksList, filterBooksListImage);
                             recyclerViewBooksListActivity.setAdapter(recyclerViewBooksList);
 
-                            // This listener sends no hasNumbers extra, and it finishes the host
-                            // activity when opening content.
                             recyclerViewBooksList.setOnItemClickListener(new BooksListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(TextView booksListItem, int position) {
@@ -189,14 +187,14 @@ public class DreamsFragment extends Fragment{
                                     if (getInnerHashMap != null) {
                                         Intent intent = new Intent(context, BooksSubListActivity.class);
                                         intent.putExtra("ActivityName", activityName);
-                                        intent.putExtra("subList", booksListItem.getText().toString());
+                                        intent.putExtra("FilterType", Pattern.compile("([0-9])").matcher(booksListItem.getText().toString()).find() ? "NumericInterval" : "Alphabets");
+                                        intent.putExtra("SubList", booksListItem.getText().toString());
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(context, BooksContentActivity.class);
                                         intent.putExtra("ActivityName", booksListItem.getText().toString());
                                         intent.putExtra("ParentActivityName", activityName);
                                         startActivity(intent);
-                                        getActivity().finish();
                                     }
                                 }
                             });

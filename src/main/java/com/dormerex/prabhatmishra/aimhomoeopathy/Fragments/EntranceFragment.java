@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -39,12 +40,11 @@ public class EntranceFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_entrance, container, false);
-        // Order must match the grid's items, since the clicked position indexes this array; a grid
-        // with more items than nine would throw.
         final String[] text = {"AIAPGET", "UPSC", "State PSC", "State MD", "NHM", "CCRH", "PhD", "NEET PG", "CMS"};
 
         // Find the GridView
         mGridView = view.findViewById(R.id.gridView);
+        mGridView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, text));
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

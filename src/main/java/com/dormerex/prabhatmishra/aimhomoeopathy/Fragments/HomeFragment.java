@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), NotificationsListActivity.class);
-                intent.putExtra("notificationType","jobPortal");
+                intent.putExtra("ActivityName","JobPortal");
                 startActivity(intent);
             }
         });
@@ -122,10 +122,7 @@ public class HomeFragment extends Fragment {
 
         //firebase initialization
         firebaseFirestore = FirebaseFirestore.getInstance();
-        // Collection and document names are case-sensitive in Firestore: this reads
-        // "notification"/"generalNotification", while the job portal load reads
-        // "Notification"/"JobPortal".
-        documentReferenceGeneral = firebaseFirestore.collection("notification").document("generalNotification");
+        documentReferenceGeneral = firebaseFirestore.collection("Notification").document("GeneralNotification");
 
         documentReferenceGeneral.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
@@ -141,10 +138,10 @@ public class HomeFragment extends Fragment {
 
                     notificationFirebaseObjectGeneral = documentSnapshot.toObject(NotificationFirebaseObject.class);
 
-                    // The item count comes from the raw "notificationDetails" array, but the items
+                    // The item count comes from the raw "NotificationDetails" array, but the items
                     // come from the mapped object, so both must hold the same entries; a missing
                     // field here throws on size().
-                    List NotificationListDetails = (List) documentSnapshot.get("notificationDetails");
+                    List NotificationListDetails = (List) documentSnapshot.get("NotificationDetails");
                     int count = NotificationListDetails.size();
                     title = new ArrayList<>();
                     imageUrl = new ArrayList<>();
@@ -207,7 +204,6 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        // Reads field "NotificationDetails" with a capital N, unlike the general document.
         documentReferenceJobPortal = firebaseFirestore.collection("Notification").document("JobPortal");
         documentReferenceJobPortal.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override

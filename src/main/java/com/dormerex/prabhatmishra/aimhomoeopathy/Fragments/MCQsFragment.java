@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -39,13 +40,10 @@ public class MCQsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_entrance, container, false);
-        // Array order must match the grid's item order, because the clicked position indexes into
-        // it directly; the label text is sent as the activity name.
         String[] text = {"Materia Medica","Allen Key Notes","Boericke Materia Medica","Organon of Medicine","Repertory","Homoeopathic Pharmacy","Practice of Medicine","Blood & CVS","Respiratory & Excretory","GIT & Endocrinology","Skin & Nutritionology","CNS & Psychiatry","Preventive & Social Medicine","Surgery","ENT, Optal & Orthopaedics","Gynaecology & Obstetrics","Paediatrics","Pathology","Anatomy","Physiology","Forensic Medicine &\nToxicology"};
 
-        // This only sets the click listener on the grid; the labels it displays come from
-        // elsewhere and must stay in step with the array above.
         mGridView = (GridView) view.findViewById(R.id.gridView);
+        mGridView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, text));
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,6 +8,6 @@ public class Constants {
     // YouTube player API key; a placeholder here.
     public static String DEVELOPER_KEY = "YOUTUBE_DEVELOPER_KEY";
 
-    // Scores of the test series taken in this run of the app, for the leaderboard.
+    // Stored scores of the open test series, for the leaderboard.
     public static ArrayList<TestSeriesData> arrayList = new ArrayList<>();
 }
