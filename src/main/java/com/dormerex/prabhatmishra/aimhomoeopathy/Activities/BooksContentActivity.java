@@ -19,19 +19,22 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Model.TestimonialsAndHomoeopath
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Shows the HTML strings (ContentList) of one book or article, read from
- * <ParentActivityName>/<ActivityName>.
+ * <ParentActivityName>/<ActivityName>, or, for a chapter of a sub-list, from
+ * <ParentActivityName>/<MiddleActivityName>/<MiddleActivityName>/<ActivityName>. A line break in
+ * the title stands for the "_n" of the document id.
  */
 public class BooksContentActivity extends AppCompatActivity {
     private RecyclerView booksContentRecyclerView;
     private Toolbar toolbar;
     private ImageView toolbarImageView;
     private TextView toolbarTextView;
-    private String activityName, parentActivityName;
+    private String activityName, middleActivityName, parentActivityName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +50,7 @@ public class BooksContentActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.grey), PorterDuff.Mode.SRC_ATOP);
         activityName = getIntent().getStringExtra("ActivityName");
+        middleActivityName = getIntent().getStringExtra("MiddleActivityName");
         parentActivityName = getIntent().getStringExtra("ParentActivityName");
         toolbarTextView.setText(activityName);
         toolbarImageView.setVisibility(View.GONE);
@@ -58,7 +62,12 @@ public class BooksContentActivity extends AppCompatActivity {
             }
         });
 
-        FirebaseFirestore.getInstance().collection(parentActivityName).document(activityName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        String documentId = activityName.replace("\n", "_n");
+        DocumentReference documentReference = FirebaseFirestore.getInstance().collection(parentActivityName).document(documentId);
+        if (middleActivityName != null)
+            documentReference = FirebaseFirestore.getInstance().collection(parentActivityName).document(middleActivityName)
+                    .collection(middleActivityName).document(documentId);
+        documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful() && task.getResult().exists()) {

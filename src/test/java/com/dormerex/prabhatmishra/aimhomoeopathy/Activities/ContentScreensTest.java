@@ -112,35 +112,43 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void subListOpensContentWithItsMiddleName() {
-        put("Medical Books/Apni Pathy", map("booksCategory", list("A", "B"), "booksList", map("Belladonna", "u1"),
-                "Belladonna", map("Best Indications", "u2", "At a Glance", "u3")));
+    public void subListChaptersOpenTheirOwnBooksContent() {
+        put("Medical Books/Apni Pathy", map("booksCategory", list("A", "B"), "booksList", map("Belladonna", "u1", "Bryonia", "u2"),
+                "Belladonna", map("Keynotes", "u3", "At a Glance", "u4"), "Bryonia", map("Keynotes", "u5")));
+        put("Apni Pathy/Belladonna/Belladonna/Keynotes", map("ContentList", list("Sudden, violent onset.")));
+        put("Apni Pathy/Bryonia/Bryonia/Keynotes", map("ContentList", list("Worse from the least motion.")));
         Activity books = build(intent(BooksListActivity.class, "ActivityName", "Apni Pathy", "FilterType", "Alphabets"));
         idle();
         tap(books, R.id.recyclerViewBooksList, 0);
         Activity subList = next(books);
         idle();
         assertEquals("Belladonna", text(subList, R.id.toolbarTextView));
-        assertEquals(list("At a Glance", "Best Indications"), rows(subList, R.id.recyclerViewBooksList, R.id.booksListTextView));
+        assertEquals(list("At a Glance", "Keynotes"), rows(subList, R.id.recyclerViewBooksList, R.id.booksListTextView));
         tap(subList, R.id.recyclerViewBooksList, 1);
-        Intent content = shadowOf(subList).getNextStartedActivity();
-        assertEquals(BooksContentActivity.class.getName(), content.getComponent().getClassName());
-        assertEquals("Best Indications", content.getStringExtra("ActivityName"));
-        assertEquals("Belladonna", content.getStringExtra("MiddleActivityName"));
-        assertEquals("Apni Pathy", content.getStringExtra("ParentActivityName"));
+        Activity chapter = next(subList);
+        idle();
+        assertEquals("Keynotes", text(chapter, R.id.toolbarTextView));
+        assertEquals(list("Sudden, violent onset."), pages(chapter, R.id.booksContentRecyclerView));
+        tap(books, R.id.recyclerViewBooksList, 1);
+        subList = next(books);
+        idle();
+        tap(subList, R.id.recyclerViewBooksList, 0);
+        chapter = next(subList);
+        idle();
+        assertEquals(list("Worse from the least motion."), pages(chapter, R.id.booksContentRecyclerView));
     }
 
     @Test
     public void bookContentShowsTheTitlesContent() {
-        put("Medical Books/Apni Pathy", map("booksCategory", list("A"), "booksList", map("Aconite", "u1")));
-        put("Apni Pathy/Aconite", map("ContentList", list("<b>Aconite</b>_nSudden onset.", "Worse at night.")));
+        put("Medical Books/Apni Pathy", map("booksCategory", list("A"), "booksList", map("Organon_nAphorisms", "u1")));
+        put("Apni Pathy/Organon_nAphorisms", map("ContentList", list("<b>Aphorism 1</b>_nThe physician's high mission.", "Aphorism 2.")));
         Activity books = build(intent(BooksListActivity.class, "ActivityName", "Apni Pathy", "FilterType", "Alphabets"));
         idle();
         tap(books, R.id.recyclerViewBooksList, 0);
         Activity content = next(books);
         idle();
-        assertEquals("Aconite", text(content, R.id.toolbarTextView));
-        assertEquals(list("<b>Aconite</b><br/>Sudden onset."), pages(content, R.id.booksContentRecyclerView));
+        assertEquals("Organon\nAphorisms", text(content, R.id.toolbarTextView));
+        assertEquals(list("<b>Aphorism 1</b><br/>The physician's high mission."), pages(content, R.id.booksContentRecyclerView));
         assertEquals(2, ((RecyclerView) content.findViewById(R.id.booksContentRecyclerView)).getAdapter().getItemCount());
     }
 
