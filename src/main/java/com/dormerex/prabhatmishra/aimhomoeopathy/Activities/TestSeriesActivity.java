@@ -629,7 +629,8 @@ public class TestSeriesActivity extends AppCompatActivity {
                             enableOrDisableDescriptionButton(true, 1);
                             questionStatus.setOptionSelected(1);
                             questionStatus.setAnswered(true);
-                            removeBookmarkQuestions();
+                            if (questionStatus.isBookmarked())
+                                removeBookmarkQuestions();
                             saveBookmarkQuestions();
                             if (questionStatus.getCorrectAnswer() == 1) {
                                 cv1TestSeries.setCardBackgroundColor(getResources().getColor(R.color.custom_green));
@@ -656,7 +657,8 @@ public class TestSeriesActivity extends AppCompatActivity {
                             enableOrDisableDescriptionButton(true, 1);
                             questionStatus.setOptionSelected(2);
                             questionStatus.setAnswered(true);
-                            removeBookmarkQuestions();
+                            if (questionStatus.isBookmarked())
+                                removeBookmarkQuestions();
                             saveBookmarkQuestions();
                             if (questionStatus.getCorrectAnswer() == 1) {
                                 cv1TestSeries.setCardBackgroundColor(getResources().getColor(R.color.custom_green));
@@ -683,7 +685,8 @@ public class TestSeriesActivity extends AppCompatActivity {
                             enableOrDisableDescriptionButton(true, 1);
                             questionStatus.setOptionSelected(3);
                             questionStatus.setAnswered(true);
-                            removeBookmarkQuestions();
+                            if (questionStatus.isBookmarked())
+                                removeBookmarkQuestions();
                             saveBookmarkQuestions();
                             if (questionStatus.getCorrectAnswer() == 1) {
                                 cv1TestSeries.setCardBackgroundColor(getResources().getColor(R.color.custom_green));
@@ -710,7 +713,8 @@ public class TestSeriesActivity extends AppCompatActivity {
                             enableOrDisableDescriptionButton(true, 1);
                             questionStatus.setOptionSelected(4);
                             questionStatus.setAnswered(true);
-                            removeBookmarkQuestions();
+                            if (questionStatus.isBookmarked())
+                                removeBookmarkQuestions();
                             saveBookmarkQuestions();
                             if (questionStatus.getCorrectAnswer() == 1) {
                                 cv1TestSeries.setCardBackgroundColor(getResources().getColor(R.color.custom_green));

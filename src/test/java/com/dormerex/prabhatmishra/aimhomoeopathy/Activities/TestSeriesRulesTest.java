@@ -11,9 +11,11 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionFirebase;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.TestSeriesData;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Utils.Constants;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +65,11 @@ public class TestSeriesRulesTest {
     }
 
     @Test
-    public void scoringCountsFirstCorrectPickAndAnsweringDoesNotBookmark() {
+    public void scoringCountsFirstCorrectPickAndAnsweringKeepsEarlierBookmarks() {
         paper(PAPER, 4, 2);
+        Activity earlier = build(testIntent(PAPER));
+        begin();
+        earlier.findViewById(R.id.bookmark_image).performClick();
         Activity test = build(testIntent(PAPER));
         begin();
         test.findViewById(R.id.option_4_test_series_new).performClick();
@@ -77,7 +82,9 @@ public class TestSeriesRulesTest {
         test.findViewById(R.id.previous_button_test_series).performClick();
         assertFalse(test.findViewById(R.id.option_1_test_series_new).isEnabled());
         assertEquals(test.getColor(R.color.custom_green), colour(test, R.id.option_4_test_series_new));
-        assertEquals("[]", test.getSharedPreferences("Bookmark", 0).getString("Bookmark Questions", ""));
+        QuestionFirebase[] saved = new Gson().fromJson(test.getSharedPreferences("Bookmark", 0).getString("Bookmark Questions", ""), QuestionFirebase[].class);
+        assertEquals(1, saved.length);
+        assertEquals(1, saved[0].getQuestionNumber());
     }
 
     @Test
