@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -136,10 +137,13 @@ public class BooksListActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
                     DocumentSnapshot result = task.getResult();
-                    // When the document is missing, the method returns with the shimmer
-                    // placeholders still running and both lists hidden. The same happens when the
-                    // task fails.
-                    if (!result.exists()) return;
+                    // When the document is missing, or the task fails, the screen says so and is
+                    // left the way back leaves it.
+                    if (!result.exists()) {
+                        Toast.makeText(BooksListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
+                        return;
+                    }
                     ArrayList booksCategoryArrayList = (ArrayList) result.get("booksCategory");
                     // Copying into a TreeMap sorts the titles by key, so the list shows them in
                     // alphabetical order rather than in the map's unspecified order. For example,
@@ -270,6 +274,9 @@ public class BooksListActivity extends AppCompatActivity {
                     // For filter type "None", the category strip is hidden. The book list still
                     // shows all entries.
                     if (filterType.equals("None")) recyclerViewCategory.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(BooksListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,8 +84,7 @@ public class BooksSubListActivity extends AppCompatActivity {
             shimmerFrameLayoutCategory10 = findViewById(R.id.shimmerFrameLayoutCategory10);
 
             // Placeholders pulse until the Firestore read finishes. If the read fails or the
-            // document is missing, they keep shimmering and the lists stay hidden, because nothing
-            // below stops them on those paths.
+            // document is missing, the screen says so and closes.
             shimmerFrameLayout1.startShimmerAnimation();
             shimmerFrameLayout2.startShimmerAnimation();
             shimmerFrameLayout3.startShimmerAnimation();
@@ -285,7 +285,13 @@ public class BooksSubListActivity extends AppCompatActivity {
                                 // only the full sorted list is shown.
                                 if (filterType.equals("None"))
                                     recyclerViewCategory.setVisibility(View.GONE);
+                            } else {
+                                Toast.makeText(BooksSubListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
+                        } else {
+                            Toast.makeText(BooksSubListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,8 +102,8 @@ public class CategoryActivity extends AppCompatActivity {
         shimmerFrameLayout14 = findViewById(R.id.shimmerFrameLayout14);
         shimmerFrameLayout15 = findViewById(R.id.shimmerFrameLayout15);
 
-        // The placeholders animate until stopHideShimmerLayoutAndSetupGridView() runs. If it never
-        // runs, they keep shimmering.
+        // The placeholders animate until stopHideShimmerLayoutAndSetupGridView() runs. If the
+        // Configuration/Section read fails or finds nothing, the screen says so and is left instead.
         shimmerFrameLayout1.startShimmerAnimation();
         shimmerFrameLayout2.startShimmerAnimation();
         shimmerFrameLayout3.startShimmerAnimation();
@@ -164,14 +165,17 @@ public class CategoryActivity extends AppCompatActivity {
             sectionDocumentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                    // On a failed read or a missing document nothing is shown. The shimmer keeps
-                    // running and the grid stays hidden.
+                    // On a failed read or a missing document the screen says so and is left the
+                    // way back leaves it.
                     if (task.isSuccessful()) {
 
                         DocumentSnapshot documentSnapshot = task.getResult();
 
-                        if (!documentSnapshot.exists())
+                        if (!documentSnapshot.exists()) {
+                            Toast.makeText(CategoryActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                            onBackPressed();
                             return;
+                        }
 
                         SectionFirebaseObject sectionObject = documentSnapshot.toObject(SectionFirebaseObject.class);
                         // Throws NullPointerException if the document maps to null or has no entry
@@ -197,6 +201,9 @@ public class CategoryActivity extends AppCompatActivity {
                         // Firestore delivers this callback on the main thread by default, so views
                         // can be changed here.
                         stopHideShimmerLayoutAndSetupGridView();
+                    } else {
+                        Toast.makeText(CategoryActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                     }
                 }
             });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -110,13 +111,15 @@ public class HomoeoCommunity extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
-                // On a failed read or a missing document the shimmer keeps running and the list
-                // stays hidden.
+                // On a failed read or a missing document the screen says so and is left the way
+                // back leaves it.
                 if (task.isSuccessful()) {
 
                     DocumentSnapshot documentSnapshot = task.getResult();
 
                     if (!documentSnapshot.exists()) {
+                        Toast.makeText(HomoeoCommunity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                         return;
                     }
                     // The document is read twice. The typed object supplies each page's fields,
@@ -169,6 +172,9 @@ public class HomoeoCommunity extends AppCompatActivity {
                     // The four lists are passed in the same order, and the adapter relies on their
                     // indices lining up.
                     recyclerViewInstagramActivity.setAdapter(new CustomAdapter(HomoeoCommunity.this, pageNames, pageImages, profileUrl, pageDescription));
+                } else {
+                    Toast.makeText(HomoeoCommunity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -133,11 +134,13 @@ public class NotificationsListActivity extends AppCompatActivity {
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(final Task<DocumentSnapshot> task) {
-                // On failure or a missing document nothing happens, so the shimmer placeholders
-                // keep animating and the list stays hidden.
+                // On failure or a missing document the screen says so and is left the way back
+                // leaves it.
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
                     if(!documentSnapshot.exists()){
+                        Toast.makeText(NotificationsListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                         return;
                     }
                     notificationFirebaseObject = documentSnapshot.toObject(NotificationFirebaseObject.class);
@@ -198,6 +201,9 @@ public class NotificationsListActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    Toast.makeText(NotificationsListActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
         });

@@ -71,8 +71,8 @@ public class TestimonialsAndEventsActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.CustomDialog);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
-        // The dialog cannot be cancelled by the user. The only dismiss call is in the read
-        // callback, after the document has been found and mapped.
+        // The dialog cannot be cancelled by the user. The read callback dismisses it, whether the
+        // document is found or not.
         progressDialog.show();
         /*-------------------------------------------------------*/
         activityName = getIntent().getStringExtra("ActivityName");
@@ -106,9 +106,13 @@ public class TestimonialsAndEventsActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
-                    // A missing document returns without building the list.
-                    if (!documentSnapshot.exists())
+                    // A missing document dismisses the dialog, says so and returns without building
+                    // the list.
+                    if (!documentSnapshot.exists()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(TestimonialsAndEventsActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
+                    }
                     TestimonialsAndHomoeopathicEventsFirebaseObject = documentSnapshot.toObject(com.dormerex.prabhatmishra.aimhomoeopathy.Model.TestimonialsAndHomoeopathicEventsFirebaseObject.class);
                     int s = TestimonialsAndHomoeopathicEventsFirebaseObject.ContentList.size();
                     content = new ArrayList<>();
@@ -127,6 +131,9 @@ public class TestimonialsAndEventsActivity extends AppCompatActivity {
                     // sideways.
                     testimonialsAndEventsRecyclerView.setLayoutManager(new GridLayoutManager(TestimonialsAndEventsActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
                     testimonialsAndEventsRecyclerView.setAdapter(new TestimonialsAndEventsRecyclerViewAdapter(content, TestimonialsAndEventsActivity.this));
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(TestimonialsAndEventsActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -46,15 +46,15 @@ public class HotTopicsVideoAdapter extends RecyclerView.Adapter<HotTopicsVideoAd
     @Override
     public void onBindViewHolder(@NonNull HotTopicsViewHolder hotTopicsViewHolder, int position) {
         final YoutubeVideoModel youtubeVideoModel = youtubeVideoModelArrayList.get(position);
-        // Each bind starts a fresh thumbnail initialization for this holder; the title is only set
-        // once initialization succeeds, so on failure the row keeps whatever title it last showed.
+        // Each bind sets this item's title at once and starts a fresh thumbnail initialization for
+        // this holder.
+        hotTopicsViewHolder.textView.setText(youtubeVideoModel.getTitle());
         hotTopicsViewHolder.youTubeThumbnailView.initialize(Constants.DEVELOPER_KEY, new YouTubeThumbnailView.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
                 // The loader fetches the thumbnail for this row's video id into the view it was
                 // initialized on.
                 youTubeThumbnailLoader.setVideo(youtubeVideoModel.getVideoId());
-                hotTopicsViewHolder.textView.setText(youtubeVideoModel.getTitle());
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
@@ -65,8 +65,9 @@ public class HotTopicsVideoAdapter extends RecyclerView.Adapter<HotTopicsVideoAd
 
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-                        // On a thumbnail error the loader is not released here.
+                        // A failed thumbnail releases its loader too.
                         Log.e("MyApplication", "Youtube Thumbnail Error");
+                        youTubeThumbnailLoader.release();
                     }
                 });
             }

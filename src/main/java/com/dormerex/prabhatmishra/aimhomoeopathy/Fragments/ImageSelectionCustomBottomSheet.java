@@ -1,5 +1,6 @@
 package com.dormerex.prabhatmishra.aimhomoeopathy.Fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,16 +50,23 @@ public class ImageSelectionCustomBottomSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 Toast.makeText(getContext(), "Upload", Toast.LENGTH_SHORT).show();
                 // selectImage returns right after starting the chooser, before the user picks
-                // anything, so the URI broadcast here is built from the chooser's request intent,
-                // not from a selection.
-                filePath = Uri.parse(selectImage());
-                // Receivers must register for the action "SELECT_IMAGE_INTENT_FILTER" and read the
-                // "imageUri" extra.
-                Intent filterIntent = new Intent("SELECT_IMAGE_INTENT_FILTER");
-                filterIntent.putExtra("imageUri",filePath.toString());
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(filterIntent);
+                // anything; the chosen image's URI is broadcast from onActivityResult.
+                selectImage();
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            filePath = data.getData();
+            // Receivers must register for the action "SELECT_IMAGE_INTENT_FILTER" and read the
+            // "imageUri" extra.
+            Intent filterIntent = new Intent("SELECT_IMAGE_INTENT_FILTER");
+            filterIntent.putExtra("imageUri",filePath.toString());
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(filterIntent);
+        }
     }
     private String selectImage()
     {

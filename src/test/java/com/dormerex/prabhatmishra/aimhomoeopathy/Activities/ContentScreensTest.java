@@ -6,11 +6,17 @@ import static com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport.map;
 import static com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport.next;
 import static com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport.put;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +24,13 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormerex.prabhatmishra.aimhomoeopathy.Adapters.HotTopicsVideoAdapter;
 import com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.ImageSelectionCustomBottomSheet;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.SectionFirebaseObject;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.gson.Gson;
@@ -30,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,12 +241,77 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void aMissingDocumentStopsTheLoadingAndSaysSo() {
+        Activity testimonials = build(intent(TestimonialsAndEventsActivity.class, "ActivityName", "Testimonials"));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(testimonials.isFinishing());
+        assertEquals("Could not load. Please try again.", ShadowToast.getTextOfLatestToast());
+        Intent category = intent(CategoryActivity.class, "ActivityName", "Entrance", "FilterType", "None");
+        category.putExtra("Notification", true);
+        List<Intent> shimmerScreens = Arrays.asList(intent(BooksListActivity.class, "ActivityName", "Apni Pathy", "FilterType", "Alphabets"),
+                intent(BooksSubListActivity.class, "ActivityName", "Apni Pathy", "FilterType", "Alphabets", "SubList", "Belladonna"),
+                intent(HomoeoCommunity.class, "ActivityName", "Homoeo Community"), category);
+        for (Intent shimmerScreen : shimmerScreens) {
+            ShadowToast.reset();
+            Activity screen = build(shimmerScreen);
+            idle();
+            String name = screen.getClass().getSimpleName();
+            assertTrue(name, screen.isFinishing());
+            assertEquals(name, "Could not load. Please try again.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aRecycledVideoRowShowsItsOwnTitle() {
+        put("Notification/AIM Academy", map("VideoList", list(map("videoId", "vid1", "title", "Organon in ten minutes"),
+                map("videoId", "vid2", "title", "Repertory basics"))));
+        Activity academy = build(intent(HotTopicsActivity.class, "ActivityName", "AIM Academy"));
+        idle();
+        RecyclerView recyclerView = laidOut(academy, R.id.hotTopicsRecyclerView);
+        idle();
+        HotTopicsVideoAdapter.HotTopicsViewHolder row = (HotTopicsVideoAdapter.HotTopicsViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
+        ((HotTopicsVideoAdapter) recyclerView.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("Repertory basics", ((TextView) row.itemView.findViewById(R.id.video_title_label)).getText().toString());
+    }
+
+    @Test
+    public void uploadBroadcastsThePickedImageOnceItIsPicked() {
+        AppCompatActivity host = (AppCompatActivity) build(intent(TeamDescriptionActivity.class, "ActivityName", "Team AIM Homoeopathy"));
+        List<String> imageUris = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                imageUris.add(intent.getStringExtra("imageUri"));
+            }
+        }, new IntentFilter("SELECT_IMAGE_INTENT_FILTER"));
+        ImageSelectionCustomBottomSheet.newInstance().show(host.getSupportFragmentManager(), "ImageSelection");
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.uploadImage).performClick();
+        idle();
+        assertEquals(new ArrayList<String>(), imageUris);
+        Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals(list("content://media/external/images/media/7"), imageUris);
+    }
+
+    @Test
     public void screensOpenedFromANotificationGoBackAndUpToMainActivity() {
         AppTestSupport.signIn("+911234567890");
+        put("Configuration/Section", map("SectionType", map("Entrance", list(map("SectionName", "AIAPGET", "ActivityName", "AIAPGET", "FilterType", "None",
+                "AvailableForAndroid", true, "TargetActivity", "com.dormerex.prabhatmishra.aimhomoeopathy.Activities.TestSeriesQuestionsActivity")))));
+        put("Medical Books/Medico's Corner", map("booksCategory", list("A"), "booksList", map("Aconite", "u1")));
+        put("Notification/JobPortal", map("NotificationDetails", list(map("Title", "Lecturer, Kerala", "ImageUrl", "u1"))));
+        put("Instagram Pages/pagesList", map("pageDetails", list(map("pageName", "Homoeo Daily", "imageUrl", "u1", "profileUrl", "https://social.example/daily", "pageDescription", "A remedy a day."))));
+        put("Notification/Homoeopathic Events", map("ContentList", list("<b>World Homoeopathy Day</b>_n10 April")));
         for (String type : Arrays.asList("Entrance", "Medico's Corner", "JobPortal", "Homoeo Community", "Homoeopathic Events", "Quick Fact")) {
             for (int viaUp = 0; viaUp < 2; viaUp++) {
                 Activity screen = next(build(intent(SplashActivity.class, "NotificationType", type, "FilterType", "None")));
                 idle();
+                assertFalse(type, screen.isFinishing());
                 if (viaUp == 1) {
                     up(screen);
                 } else {
