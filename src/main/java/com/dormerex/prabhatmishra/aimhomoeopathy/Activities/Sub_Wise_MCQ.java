@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,10 +107,11 @@ public class Sub_Wise_MCQ extends AppCompatActivity {
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
                             final DocumentSnapshot documentSnapshot = task.getResult();
-                            if (documentSnapshot.exists()) {
-                                // The field "title " plus the activity name must exist as a map;
-                                // if it is missing the TreeMap constructor throws. The TreeMap
-                                // sorts titles by key so their order is stable across loads.
+                            // The field "title " plus the activity name must exist as a map; if
+                            // it or the document is missing, the screen says so and closes.
+                            if (documentSnapshot.exists() && documentSnapshot.get("title " + activityName) != null) {
+                                // The TreeMap sorts titles by key so their order is stable across
+                                // loads.
                                 TreeMap<String, String> treeMap = new TreeMap<>((HashMap<String, String>) documentSnapshot.get("title " + activityName));
 
                                 titleText = new ArrayList<>();
@@ -163,7 +165,13 @@ public class Sub_Wise_MCQ extends AppCompatActivity {
                                 expandableListTitle = new ArrayList<>(expandableListDetail.keySet());
                                 expandableListAdapter = new CustomExpandableListAdapter(Sub_Wise_MCQ.this, expandableListTitle, expandableListDetail, null, titleImage, integerArrayList);
                                 expandableListView.setAdapter(expandableListAdapter);
+                            } else {
+                                Toast.makeText(Sub_Wise_MCQ.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
+                        } else {
+                            Toast.makeText(Sub_Wise_MCQ.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });

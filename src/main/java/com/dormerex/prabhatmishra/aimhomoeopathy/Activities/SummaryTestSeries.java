@@ -126,7 +126,7 @@ public class SummaryTestSeries extends AppCompatActivity {
         textViewScore.setText(String.valueOf(getIntent().getIntExtra("Score", -1)));
         testSeriesName.setText(String.valueOf(extras.get("ActivityName")));
 
-        if (totalTime < 59) {
+        if (totalTime < 60) {
             textViewTotalTime.setText(totalTime + " seconds");
         } else {
             // For example, 135 seconds shows as 2 minutes 15 seconds.
@@ -136,10 +136,14 @@ public class SummaryTestSeries extends AppCompatActivity {
         }
 
         // Passing this activity ties the listener to its lifecycle, so it is removed on stop. The
-        // high score refreshes whenever the stored document changes.
+        // high score refreshes whenever the stored document changes. Until the document exists
+        // no high score is shown.
         collectionReference.document(extras.get("ActivityName").toString()).addSnapshotListener(this, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
+                if (e != null || documentSnapshot == null || !documentSnapshot.exists()) {
+                    return;
+                }
                 textViewHighScore.setText(String.valueOf(documentSnapshot.toObject(TestSeriesData.class).getHighScore0()));
             }
         });

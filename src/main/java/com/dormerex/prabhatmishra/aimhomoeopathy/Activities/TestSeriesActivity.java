@@ -63,6 +63,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -87,6 +88,7 @@ public class TestSeriesActivity extends AppCompatActivity {
     public int questionCountTotalTestSeries;
     private FirebaseFirestore firebaseFirestore;
     private DocumentReference documentReference;
+    private ListenerRegistration listenerRegistration;
     private FirebaseAuth firebaseAuth;
     private String userId;
     private Boolean doubleBackToExit_test_series = false;
@@ -246,6 +248,9 @@ public class TestSeriesActivity extends AppCompatActivity {
         infoDialog.setCancelable(false);
 
         confirmYes = (Button) infoDialog.findViewById(R.id.confirm__yes_dialog);
+        // Confirm stays disabled until the questions have loaded, so the timer starts with the
+        // test's own length and the test screen is never used without its questions.
+        confirmYes.setEnabled(false);
 
         cancelImage = (ImageView) infoDialog.findViewById(R.id.cancel);
 
@@ -278,9 +283,12 @@ public class TestSeriesActivity extends AppCompatActivity {
 
 
         // Create an empty score document if none exists yet, else load its stored attempts
-        documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        listenerRegistration = documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+                if (e != null || documentSnapshot == null) {
+                    return;
+                }
                 if (!documentSnapshot.exists()) {
                     saveScoreTestSeries();
                 } else {
@@ -299,8 +307,11 @@ public class TestSeriesActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
                             DocumentSnapshot documentSnapshot = task.getResult();
-                            // If the questions document is missing, no question is displayed.
+                            // If the questions document is missing, the test cannot start, so the
+                            // screen closes.
                             if (!documentSnapshot.exists()) {
+                                Toast.makeText(TestSeriesActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                                finish();
                                 return;
                             } else {
                                 questionFirebaseObject = documentSnapshot.toObject(QuestionFirebaseObject.class);
@@ -333,7 +344,11 @@ public class TestSeriesActivity extends AppCompatActivity {
                                 // The status and bookmark lists must exist before this call,
                                 // because showQuestionTestSeries adds a status entry.
                                 showQuestionTestSeries();
+                                confirmYes.setEnabled(true);
                             }
+                        } else {
+                            Toast.makeText(TestSeriesActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 });
@@ -1060,6 +1075,7 @@ public class TestSeriesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        listenerRegistration.remove();
         if (countDownTimerTestSeries == null) {
             return;
         }

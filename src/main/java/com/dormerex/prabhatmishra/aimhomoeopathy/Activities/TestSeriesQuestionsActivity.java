@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -175,9 +176,11 @@ public class TestSeriesQuestionsActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
 
-                    // If the TestList document is missing, the method returns early, so the
-                    // shimmers keep running and the list stays hidden.
-                    if (!documentSnapshot.exists()) {
+                    // If the TestList document or this category's entry in it is missing, the
+                    // screen says so and closes.
+                    if (!documentSnapshot.exists() || documentSnapshot.get(activityName) == null) {
+                        Toast.makeText(TestSeriesQuestionsActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        finish();
                         return;
 
                     } else {
@@ -232,6 +235,9 @@ public class TestSeriesQuestionsActivity extends AppCompatActivity {
                         });
                     }
 
+                } else {
+                    Toast.makeText(TestSeriesQuestionsActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
 
             }

@@ -26,20 +26,24 @@ public class CustomBottomSheet extends BottomSheetDialogFragment {
     private View contentView;
     private Context context;
 
-    /**
-     * The no-argument constructor leaves descriptionText and context null, which makes
-     * onCreateView and onCancel throw; only the two-argument constructor sets both.
-     */
     public CustomBottomSheet() {
+        // Required empty public constructor
     }
 
+    /**
+     * The description goes into the arguments, so a sheet that the system recreates through the
+     * no-argument constructor still has it.
+     */
     public CustomBottomSheet(Context context, String descriptionText) {
-        this.descriptionText = descriptionText;
+        Bundle args = new Bundle();
+        args.putString("descriptionText", descriptionText);
+        setArguments(args);
     this.context = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        descriptionText = getArguments().getString("descriptionText");
         View view = View.inflate(getContext(), R.layout.description_bottom_sheet, null);
         webView = view.findViewById(R.id.webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -62,8 +66,8 @@ public class CustomBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        // The cast requires the context passed to the constructor to be a TestSeriesActivity.
-        TestSeriesActivity activity = (TestSeriesActivity) context;
+        // The cast requires the host activity to be a TestSeriesActivity.
+        TestSeriesActivity activity = (TestSeriesActivity) getActivity();
         activity.startCountDownTestSeries();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -25,9 +26,12 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +136,57 @@ public class TestSeriesJobsTest {
     }
 
     @Test
+    public void listsOfACategoryMissingFromTestListCloseWithAMessage() {
+        put("database/TestList", map("AIAPGET", map("Paper A", 10L), "questionCount AIAPGET", Arrays.asList(25L)));
+        Activity papers = build(new Intent(RuntimeEnvironment.getApplication(), TestSeriesQuestionsActivity.class)
+                .putExtra("ActivityName", "CCRH").putExtra("FilterType", "None"));
+        idle();
+        assertTrue(papers.isFinishing());
+        assertEquals("Could not load. Please try again.", ShadowToast.getTextOfLatestToast());
+
+        Activity groups = build(new Intent(RuntimeEnvironment.getApplication(), Sub_Wise_MCQ.class)
+                .putExtra("ActivityName", "Subject Wise MCQ").putExtra("FilterType", "None"));
+        idle();
+        assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void aTestStartsOnlyOnceItsQuestionsHaveLoaded() {
+        signIn("+911234567890");
+        Integer[] answers = new Integer[25];
+        Arrays.fill(answers, 1);
+        paper("Paper 25", answers);
+        ActivityController<TestSeriesActivity> loading = Robolectric.buildActivity(TestSeriesActivity.class, testIntent("Paper 25")).create();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm__yes_dialog);
+        assertFalse(confirm.isEnabled());
+        loading.start().resume().visible();
+        idle();
+        assertTrue(confirm.isEnabled());
+
+        Activity missing = build(testIntent("Paper 26"));
+        idle();
+        assertTrue(missing.isFinishing());
+        assertEquals("Could not load. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void descriptionSheetKeepsItsTextWhenTheScreenIsRecreated() {
+        signIn("+911234567890");
+        paper(PAPER, 1, 2, 3);
+        ActivityController<TestSeriesActivity> controller = Robolectric.buildActivity(TestSeriesActivity.class, testIntent(PAPER)).setup();
+        begin();
+        controller.get().findViewById(R.id.option_1_test_series_new).performClick();
+        controller.get().findViewById(R.id.descriptionButtonTestSeries).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        DialogFragment sheet = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("description");
+        WebView description = sheet.getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Why 1"));
+        sheet.getDialog().cancel();
+    }
+
+    @Test
     public void takingATestAnswersJumpsPausesBookmarksAndSubmits() {
         String uid = signIn("+911234567890");
         paper(PAPER, 1, 2, 3);
@@ -216,6 +271,17 @@ public class TestSeriesJobsTest {
         assertEquals(BookmarkCategoryList.class.getName(), bookmarks.getComponent().getClassName());
         assertEquals("Bookmarks", bookmarks.getStringExtra("ActivityName"));
         assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void summaryOfATestWithNoStoredScoresShowsTheResult() {
+        signIn("+911234567890");
+        Activity summary = build(new Intent(RuntimeEnvironment.getApplication(), SummaryTestSeries.class)
+                .putExtra("Score", 2).putExtra("TotalQuestions", 3).putExtra("ActivityName", PAPER)
+                .putExtra("TotalTimeTaken", 135).putExtra("QuestionStatus", "[]"));
+        idle();
+        assertEquals("2", text(summary, R.id.tv_current_score_test_series));
+        assertEquals("", text(summary, R.id.tv_high_score_test_series));
     }
 
     static QuestionFirebase bookmark(String test, String parent, int number) {
