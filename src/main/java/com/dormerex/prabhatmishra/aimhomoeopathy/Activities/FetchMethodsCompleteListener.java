@@ -24,10 +24,8 @@ class FetchMethodsCompleteListener implements OnCompleteListener<SignInMethodQue
     public void onComplete(@NonNull Task<SignInMethodQueryResult> task) {
         if (task.isSuccessful()) {
             try {
-                // Exactly one method is treated as "taken". Zero means free, and so does two or
-                // more, in which case the update is attempted and may still be refused by
-                // Firebase.
-                if (task.getResult().getSignInMethods().size() == 1) {
+                // Any sign-in method means the email is taken; only zero means free.
+                if (!task.getResult().getSignInMethods().isEmpty()) {
                     //Email is already present
                     Log.d("profile", "onComplete: This will return the signin methods");
                     Toast.makeText(reauthListener.owner.owner.owner.owner, "Email already exists", Toast.LENGTH_SHORT).show();

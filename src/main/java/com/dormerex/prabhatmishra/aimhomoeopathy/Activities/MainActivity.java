@@ -71,6 +71,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
@@ -97,6 +98,7 @@ public class MainActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private FirebaseFirestore firebaseFirestore;
     private DocumentReference documentReference, sectionDocumentReference, documentReferencePodcast;
+    private ListenerRegistration listenerRegistration, listenerRegistrationNTET;
     private String userId;
     private ViewPager2AdapterMainActivity viewPager2AdapterMainActivity;
     private int[] tabIcons;
@@ -383,9 +385,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        listenerRegistration = documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
+                if (e != null || documentSnapshot == null) return;
                 //Setting data for NavigationView
                 if (firebaseAuth.getCurrentUser() != null && documentSnapshot.exists()) {
                     UserProfile userProfile = documentSnapshot.toObject(UserProfile.class);
@@ -397,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        listenerRegistrationNTET = documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException error) {
                 //Setting data for NavigationView
@@ -763,6 +766,7 @@ public class MainActivity extends AppCompatActivity {
                     for (QueryDocumentSnapshot document : task.getResult())
                         if (document.getId().contains("Test Series")) list.add(document.getId());
                     Log.d(TAG, list.toString());
+                    if (list.isEmpty()) return;
                     collectionReference.document(list.get((int) (Math.random() * list.size()))).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -770,6 +774,7 @@ public class MainActivity extends AppCompatActivity {
                                 DocumentSnapshot documentSnapshot = task.getResult();
                                 if (!documentSnapshot.exists()) return;
                                 questionFirebaseObject = documentSnapshot.toObject(QuestionFirebaseObject.class);
+                                if (questionFirebaseObject.Questions.isEmpty()) return;
 
                                 CardView option1 = view.findViewById(R.id.option_1_test_series_new);
                                 CardView option2 = view.findViewById(R.id.option_2_test_series_new);
@@ -947,6 +952,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listenerRegistration.remove();
+        listenerRegistrationNTET.remove();
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 
@@ -64,6 +65,7 @@ public class ProfileActivity extends AppCompatActivity {
     * "Configuration/Login" document, read only for its "Batch" list.
     */
    private DocumentReference documentReference, documentReferenceBatch;
+   private ListenerRegistration listenerRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +104,7 @@ public class ProfileActivity extends AppCompatActivity {
         fuserId = firebaseAuth.getCurrentUser().getUid();
         documentReference = firebaseFirestore.collection("Users").document(fuserId);
         documentReferenceBatch = firebaseFirestore.collection("Configuration").document("Login");
-        documentReference.addSnapshotListener(new ProfileSnapshotListener(documentReference));
+        listenerRegistration = documentReference.addSnapshotListener(new ProfileSnapshotListener(documentReference));
 
         // Loads the profile once to fill the labels. If the task fails, nothing is shown. If the
         // document is missing, toObject gives null and the setText calls throw.
@@ -351,10 +353,15 @@ public class ProfileActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listenerRegistration.remove();
+    }
+
    /**
     * Keeps the name, email, mobile and state labels in step with a snapshot of the profile
-    * document. A null snapshot throws here, and so does an error event, since only the snapshot is
-    * read.
+    * document. An error event, which has no snapshot, is skipped.
     */
    class ProfileSnapshotListener implements EventListener<DocumentSnapshot> {
        final DocumentReference documentReference;
@@ -367,6 +374,7 @@ public class ProfileActivity extends AppCompatActivity {
 
        @Override
        public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
+           if (e != null || documentSnapshot == null) return;
            if (documentSnapshot.exists()) {
                UserProfile userProfile = documentSnapshot.toObject(UserProfile.class);
                // Only "Post Intern" gets "Dr. " added here, and only for display. Nothing is
@@ -458,9 +466,8 @@ public class ProfileActivity extends AppCompatActivity {
                    // once. Work only proceeds when both are non-empty.
                    if (!TextUtils.isEmpty(editTextPassword.getText().toString()) && !TextUtils.isEmpty(editTextEmailChange.getText().toString())) {
                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                       // Toggles the soft keyboard. If the keyboard is already hidden, this may
-                       // show it instead of hiding it.
-                       imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                       // Hides the soft keyboard, if it is shown.
+                       imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                        // Get auth credentials from the user for re-authentication
                        AuthCredential credential = EmailAuthProvider.getCredential(firebaseUser.getEmail(), editTextPassword.getText().toString()); // Current Login Credentials
                        // Prompt the user to re-provide their sign-in credentials

@@ -209,8 +209,8 @@ public class SplashActivity extends AppCompatActivity {
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                            // A failed query does nothing, leaving the user on the splash screen
-                            // with no navigation.
+                            // A failed query says so and closes the splash screen, so the user
+                            // can start the app again.
                             if (task.isSuccessful()) {
                                 if (task.getResult().isEmpty()) {
                                     // Example: a reply arriving 6000 ms after the request shows
@@ -237,6 +237,9 @@ public class SplashActivity extends AppCompatActivity {
                                     startActivity(intent);
                                     finish();
                                 }
+                            } else {
+                                Toast.makeText(SplashActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }
                     });

@@ -246,6 +246,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void questionOfTheDayWithoutQuestionsShowsNoDialog() {
+        put("database/TestList", map("AIAPGET", map()));
+        MainActivity activity = open(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE).edit().clear().commit();
+        put("database/AIAPGET Test Series 1", map("Questions", Arrays.asList()));
+        activity = open(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(5, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
     public void backAsksBeforeExit() {
         MainActivity activity = open(false);
         activity.onBackPressed();
