@@ -38,8 +38,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,15 +185,29 @@ public class MockExamTest {
     }
 
     @Test
+    public void mockResultsWithoutTheMockTypeDocumentStopLoading() {
+        build(intent(MockScoresActivity.class, "ActivityName", "FREE MOCK 2021", "MockType", "Free"));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not load. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resultShowsPerformanceKeyDescriptionsAndRankers() {
-        put("database/P", map("Questions", questions(3)));
+        List<Object> paper = questions(3);
+        ((Map<String, Object>) paper.get(2)).put("Option4", "7");
+        put("database/P", map("Questions", paper));
         put("Users/" + uid, map("fullName", "Me"));
         put("Users/t1", map("fullName", "Topper One"));
         put("Users/u3", map("fullName", "Third"));
         put("Users/" + uid + "/MockScore/P", attempts(attempt(1, 3, 0)));
         put("Users/t1/MockScore/P", attempts(attempt(4, 4, 4), attempt(1, 2, 3)));
         put("NewAIR/P", map("rank", map(uid, 3, "t1", 8, "u3", 1)));
-        ResultActivity result = (ResultActivity) build(intent(ResultActivity.class, "ActivityName", "P", "MockType", "Free", "examCategory", "FREE MOCK 2021"));
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class,
+                intent(ResultActivity.class, "ActivityName", "P", "MockType", "Free", "examCategory", "FREE MOCK 2021")).setup();
+        idleFor(1);
+        // Recreating the screen (e.g. on rotation) builds the tab fragments again.
+        ResultActivity result = controller.recreate().get();
         idleFor(1);
 
         View root = result.getWindow().getDecorView();
@@ -208,6 +224,7 @@ public class MockExamTest {
             assertTexts(child(Key.recyclerViewKeyQuestions, i), R.id.solution_your_answer, key[3 * i],
                     R.id.solution_correct_answer, key[3 * i + 1], R.id.solution_topper_answer, key[3 * i + 2]);
         }
+        assertEquals("7", text(child(Key.recyclerViewKeyQuestions, 2), R.id.solution_option4));
         child(Key.recyclerViewKeyQuestions, 1).findViewById(R.id.iv_description).performClick();
         idleFor(1);
         assertEquals(2, result.viewPager.getCurrentItem());
@@ -266,6 +283,26 @@ public class MockExamTest {
         idleFor(3601);
         assertEquals("Time Over\nThank you, Submitted Successfully.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_submitted));
         assertNumbers(latestAttempt("Users/" + uid + "/MockScore/Timed", 1), "totalTimeTaken", 3600, "totalMarks", 100);
+    }
+
+    @Test
+    public void beginWaitsForTheQuestions() {
+        put("Mock Paid/Slow", map("Questions", questions(3)));
+        ActivityController<QuizStartingScreenActivity> slow = Robolectric.buildActivity(QuizStartingScreenActivity.class,
+                intent(QuizStartingScreenActivity.class, "ActivityName", "Slow", "ExamName", "Full Syllabus",
+                        "MockType", "Paid", "ExamCategory", "GRAND MOCK 2023")).create();
+        View begin = ShadowDialog.getLatestDialog().findViewById(R.id.button_begin);
+        assertFalse(begin.isEnabled());
+        Activity exam = slow.start().postCreate(null).resume().visible().get();
+        idle();
+        begin.performClick();
+        idle();
+        assertTrue(text(exam.getWindow().getDecorView(), R.id.timeout).startsWith("01:59:5"));
+
+        build(intent(QuizStartingScreenActivity.class, "ActivityName", "Missing", "ExamName", "Full Syllabus",
+                "MockType", "Paid", "ExamCategory", "GRAND MOCK 2023"));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.button_begin).isEnabled());
     }
 
     @Test

@@ -102,14 +102,15 @@ public class MockScoresActivity extends AppCompatActivity {
         arrayList = new ArrayList<Integer>();
         arrayList.add(R.mipmap.aiapget);
         integerArrayList = new ArrayList<Integer>();
-        // The dialog is dismissed only on the success path. A failed read or a missing document
-        // leaves it showing.
+        // A failed read or a missing document dismisses the dialog and says so; the screen stays.
         collectionReference.document(mockType).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
                     if (!documentSnapshot.exists()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(MockScoresActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                     } else {
                         // Copying into a TreeMap sorts the section names, so the titles and image
                         // URLs both follow key order and stay aligned by index.
@@ -141,6 +142,9 @@ public class MockScoresActivity extends AppCompatActivity {
                         expandableListView.setAdapter(expandableListAdapter);
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(MockScoresActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -181,6 +185,7 @@ public class MockScoresActivity extends AppCompatActivity {
                             }
                         } else {
                             Log.d(TAG, "get failed with ", task.getException());
+                            Toast.makeText(MockScoresActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

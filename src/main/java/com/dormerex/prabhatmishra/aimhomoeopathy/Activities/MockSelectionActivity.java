@@ -139,6 +139,8 @@ public class MockSelectionActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
                     if (!documentSnapshot.exists()) {
+                        Toast.makeText(MockSelectionActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                     } else {
                         // A TreeMap sorts the mock names, keeping mockList and mockListImage
                         // index-aligned for the adapter.
@@ -253,12 +255,17 @@ public class MockSelectionActivity extends AppCompatActivity {
                                                     startActivity(intent);
                                                 }
                                             }
+                                        } else {
+                                            Toast.makeText(MockSelectionActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             }
                         });
                     }
+                } else {
+                    Toast.makeText(MockSelectionActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                 }
             }
         });

@@ -277,6 +277,8 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
                 startCountDown();
             }
         });
+        beginButton.setAlpha(0.5f);
+        beginButton.setEnabled(false);
 
         toolbarText.setText(activityName);
         firebaseAuth = FirebaseAuth.getInstance();
@@ -443,6 +445,8 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
                                 progressBarMockTimer.setMax((int) COUNTDOWN_IN_MILLIS);
                                 timeLeftInMillis = COUNTDOWN_IN_MILLIS;
                             }
+                            beginButton.setAlpha(1.0f);
+                            beginButton.setEnabled(true);
                             showQuestion();
                         }
                     }
@@ -1228,7 +1232,7 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
                                         return;
                                     }
 
-                                    long existingRatingSum = (long) document.get("ratingSum "+activityName);
+                                    long existingRatingSum = document.get("ratingSum "+activityName) != null ? (long) document.get("ratingSum "+activityName) : 0;
                                     // Update the "ratingSum" field by adding the new rating
                                     firebaseFirestore.collection("rating")
                                             .document(activityName)
@@ -1263,7 +1267,7 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
                                         return;
                                     }
 
-                                    long existingRatingSum = (long) document.get("ratingSum "+activityName);
+                                    long existingRatingSum = document.get("ratingSum "+activityName) != null ? (long) document.get("ratingSum "+activityName) : 0;
                                     // Update the "ratingSum" field by subtracting the previous rating
                                     firebaseFirestore.collection("rating")
                                             .document(activityName)
@@ -1376,13 +1380,13 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
         buttonPrevious.setAlpha(alpha);
     }
 
-    private String processOptionText(String text)
+    private CharSequence processOptionText(String text)
     {
         if (text.contains("_n") || text.contains("<i>") || text.contains("<b>") || text.contains("<br>"))
         {
             Spanned result = Html.fromHtml(text.replaceAll("_n", "<br>").replaceAll("<i>", "<i>").replaceAll("</i>", "</i>")
                     .replaceAll("<b>", "<b>").replaceAll("</b>", "</b>").replaceAll("<sup>", "<sup>").replaceAll("</sup>", "</sup>").replaceAll("<br>", "<br>"));
-            text = result.toString();
+            return result;
         }
 
         return text;

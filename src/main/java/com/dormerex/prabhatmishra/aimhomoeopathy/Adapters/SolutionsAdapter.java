@@ -120,12 +120,12 @@ public class SolutionsAdapter extends RecyclerView.Adapter<SolutionsAdapter.Solu
         ForegroundColorSpan color3 = new ForegroundColorSpan(Color.BLACK);
         ForegroundColorSpan color4 = new ForegroundColorSpan(Color.BLACK);
 
-        // The span covers characters 0 to 2, but toString below drops every span, so this colour
-        // never shows; an option shorter than 2 characters makes setSpan throw.
-        spannable1.setSpan(color1, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable2.setSpan(color2, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable3.setSpan(color3, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable4.setSpan(color4, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers characters 0 to 2 (fewer for a shorter option), but toString below
+        // drops every span, so this colour never shows.
+        spannable1.setSpan(color1, 0, Math.min(2, option1Text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable2.setSpan(color2, 0, Math.min(2, option2Text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable3.setSpan(color3, 0, Math.min(2, option3Text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable4.setSpan(color4, 0, Math.min(2, option4Text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // Raw newlines are turned into "<br />" because Html.fromHtml folds plain newlines into

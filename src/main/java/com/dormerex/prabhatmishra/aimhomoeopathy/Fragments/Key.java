@@ -35,10 +35,10 @@ public class Key extends Fragment {
     private static DocumentSnapshot topperAnswerSelection;
     public static RecyclerView recyclerViewKeyQuestions;
 
-    /**
-     * There is no no-argument constructor, so the framework cannot recreate this fragment; it must
-     * be constructed directly.
-     */
+    public Key() {
+        // Required empty public constructor
+    }
+
     public Key(MockTestData obj, QuestionFirebaseObject qfbObj, DocumentSnapshot answerSelection) {
         mockTestData = obj;
         questionFirebaseObject = qfbObj;
@@ -75,5 +75,11 @@ public class Key extends Fragment {
         recyclerViewKeyQuestions.setAdapter(new SolutionsAdapter(mockTestData,questionFirebaseObject,topperAnswerSelection));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerViewKeyQuestions = null;
     }
 }

@@ -45,6 +45,10 @@ public class YourPerformance extends Fragment {
     private static int totalStudentsAttempted;
     private static int air;
 
+    public YourPerformance() {
+        // Required empty public constructor
+    }
+
     /**
      * Writes static fields, so the newest call decides the data shown by every instance.
      */
@@ -99,9 +103,9 @@ public class YourPerformance extends Fragment {
         // air is zero-based, so the first place is stored as 0 and shown as 1.
         tvAIR.setText(String.valueOf((air + 1)));
         tvTestDuration.setText(String.valueOf(mockTestData.getTotalDuration()) + " mins");
-        // Time taken is in seconds. Values below 59 show as seconds only, so 59 itself shows as "0
-        // minutes 59 seconds". For example, 125 shows as "2 minutes 5 seconds".
-        if (mockTestData.getTotalTimeTaken() < 59) {
+        // Time taken is in seconds. Values below 60 show as seconds only. For example, 125 shows
+        // as "2 minutes 5 seconds".
+        if (mockTestData.getTotalTimeTaken() < 60) {
             tvYourTime.setText(mockTestData.getTotalTimeTaken() + " seconds");
         } else {
             tvYourTime.setText((mockTestData.getTotalTimeTaken() / 60) + " minutes " + (mockTestData.getTotalTimeTaken() % 60) + " seconds");
