@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Model.LoginConfiguration;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.UserProfile;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -59,7 +61,7 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
             selectedBasicDetailsGender, selectedBasicDetailsCountry, selectedBasicDetailsState,
             selectedBasicDetailsDistrict, mobileNumber;
 
-    private static Boolean educationDetailsFilled = false, pgEducationDetailsFilled = false;
+    private Boolean basicDetailsFilled = false, educationDetailsFilled = false, pgEducationDetailsFilled = false;
 
     private Integer noOfItems;
 
@@ -131,10 +133,17 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
 
                         onBoardingViewPager.setAdapter(onBoardingViewPagerAdapter);
                     }
+                    else
+                    {
+                        Toast.makeText(OnBoardingActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
                 }
                 else
                     {
                         Log.d(TAG, String.valueOf(task.getException()));
+                        Toast.makeText(OnBoardingActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
             }
         });
@@ -147,8 +156,8 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
                 {
                     previousButton.setVisibility(View.INVISIBLE);
                     previousButton.setEnabled(false);
-                    nextButton.setAlpha(1f);
-                    nextButton.setEnabled(true);
+                    nextButton.setAlpha(basicDetailsFilled ? 1f : 0.5f);
+                    nextButton.setEnabled(basicDetailsFilled);
                     nextButton.setText("Next");
                 }
                 else if (position == onBoardingViewPagerAdapter.getItemCount() - 1)
@@ -237,6 +246,12 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
                                             Toast.makeText(OnBoardingActivity.this.context, "Profile Created Successfully", Toast.LENGTH_SHORT).show();
                                             startActivity(new Intent(OnBoardingActivity.this, MainActivity.class));
                                         }
+                                    }).addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            progressBar.setVisibility(View.GONE);
+                                            Toast.makeText(OnBoardingActivity.this.context, "Could not save. Please try again.", Toast.LENGTH_SHORT).show();
+                                        }
                                     });
                                 }
                             }
@@ -312,6 +327,7 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
         this.selectedBasicDetailsCountry = country;
         this.selectedBasicDetailsState = state;
         this.selectedBasicDetailsDistrict = district;
+        basicDetailsFilled = false;
 
         if (TextUtils.isEmpty(selectedBasicDetailsFullName))
         {
@@ -327,7 +343,7 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
             }
             else
             {
-                if (!selectedBasicDetailsEmail.contains(".com") || !selectedBasicDetailsEmail.contains("@"))
+                if (!Patterns.EMAIL_ADDRESS.matcher(selectedBasicDetailsEmail).matches())
                 {
                     nextButton.setEnabled(false);
                     nextButton.setAlpha(0.5f);
@@ -371,6 +387,7 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
                                     {
                                         nextButton.setEnabled(true);
                                         nextButton.setAlpha(1f);
+                                        basicDetailsFilled = true;
                                     }
                                 }
                             }

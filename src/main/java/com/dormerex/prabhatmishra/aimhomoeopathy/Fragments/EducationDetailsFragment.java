@@ -45,6 +45,13 @@ public class EducationDetailsFragment extends Fragment {
         this.country = country;
         this.state = state;
         this.college = college;
+
+        // The arguments outlive the process; the static lists do not.
+        Bundle args = new Bundle();
+        args.putSerializable("Country", country);
+        args.putSerializable("State", state);
+        args.putSerializable("College", college);
+        setArguments(args);
     }
 
     public static EducationDetailsFragment newInstance() {
@@ -57,6 +64,11 @@ public class EducationDetailsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            country = (ArrayList<String>) getArguments().getSerializable("Country");
+            state = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("State");
+            college = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("College");
+        }
     }
 
     @Override
@@ -90,7 +102,7 @@ public class EducationDetailsFragment extends Fragment {
                 // Reports before checking the placeholder, so the host also receives "Country" and
                 // must treat it as unselected.
                 sendData(selectedCountry, selectedState, selectedCollege);
-                if (selectedCountry.equals("Country")) {
+                if (selectedCountry.equals("Country") && countrySpinner.getSelectedView() != null) {
                     TextView errorText = (TextView) countrySpinner.getSelectedView();
                     errorText.setError("Select Country");
                 }
@@ -108,7 +120,7 @@ public class EducationDetailsFragment extends Fragment {
                         sendData(selectedCountry, selectedState, selectedCollege);
 
                         // "UgState" is the placeholder first item of the state lists.
-                        if (selectedState.equals("UgState")) {
+                        if (selectedState.equals("UgState") && stateSpinner.getSelectedView() != null) {
                             TextView errorText = (TextView) stateSpinner.getSelectedView();
                             errorText.setError("Select UG State");
                         }
@@ -125,7 +137,7 @@ public class EducationDetailsFragment extends Fragment {
                                 sendData(selectedCountry, selectedState, selectedCollege);
 
                                 // Both strings count as the unselected placeholder.
-                                if (selectedCollege.equals("College") || selectedCollege.equals("Under Graduate College Name")) {
+                                if ((selectedCollege.equals("College") || selectedCollege.equals("Under Graduate College Name")) && collegeSpinner.getSelectedView() != null) {
                                     TextView errorText = (TextView) collegeSpinner.getSelectedView();
                                     errorText.setError("Select College");
                                 }

@@ -47,12 +47,27 @@ public class PgEducationDetailsFragment extends Fragment {
         this.pgState = pgState;
         this.pgCollege = pgCollege;
         this.batch = batch;
+
+        // The arguments outlive the process; the static lists do not.
+        Bundle args = new Bundle();
+        args.putSerializable("Country", country);
+        args.putSerializable("PgState", pgState);
+        args.putSerializable("PgCollege", pgCollege);
+        args.putSerializable("Batch", batch);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pg_education_details, container, false);
+
+        if (getArguments() != null) {
+            country = (ArrayList<String>) getArguments().getSerializable("Country");
+            pgState = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("PgState");
+            pgCollege = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("PgCollege");
+            batch = (ArrayList<String>) getArguments().getSerializable("Batch");
+        }
 
         cardView = view.findViewById(R.id.cardView);
         if (Build.VERSION.SDK_INT >= 28) {
@@ -123,7 +138,7 @@ public class PgEducationDetailsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 selectedBatch = parentView.getItemAtPosition(position).toString();
                 sendData();
-                if (selectedBatch.equals("Batch")) {
+                if (selectedBatch.equals("Batch") && batchSpinner.getSelectedView() != null) {
                     TextView errorText = (TextView) batchSpinner.getSelectedView();
                     errorText.setError("Select Batch");
                 }

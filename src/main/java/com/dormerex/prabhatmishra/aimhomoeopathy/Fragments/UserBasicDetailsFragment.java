@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,11 +74,24 @@ public class UserBasicDetailsFragment extends Fragment {
         UserBasicDetailsFragment.state = state;
         UserBasicDetailsFragment.district = district;
 
+        // The arguments outlive the process; the static lists do not.
+        Bundle args = new Bundle();
+        args.putSerializable("Gender", gender);
+        args.putSerializable("Country", country);
+        args.putSerializable("State", state);
+        args.putSerializable("District", district);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            gender = (ArrayList<String>) getArguments().getSerializable("Gender");
+            country = (ArrayList<String>) getArguments().getSerializable("Country");
+            state = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("State");
+            district = (HashMap<String, ArrayList<String>>) getArguments().getSerializable("District");
+        }
     }
 
     @Override
@@ -116,7 +130,7 @@ public class UserBasicDetailsFragment extends Fragment {
 
                 // "Gender" is the placeholder entry. The cast works only while
                 // spinner_item_color's root view is a TextView.
-                if (selectedGender.equals("Gender")) {
+                if (selectedGender.equals("Gender") && genderSpinner.getSelectedView() != null) {
                     TextView errorText = (TextView) genderSpinner.getSelectedView();
                     errorText.setError("Select Your Gender");
                 }
@@ -141,7 +155,7 @@ public class UserBasicDetailsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedCountry = adapterView.getItemAtPosition(i).toString();
 
-                if (selectedCountry.equals("Country")) {
+                if (selectedCountry.equals("Country") && countrySpinner.getSelectedView() != null) {
                     TextView errorText = (TextView) countrySpinner.getSelectedView();
                     errorText.setError("Select Country");
                 }
@@ -160,7 +174,7 @@ public class UserBasicDetailsFragment extends Fragment {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         selectedState = adapterView.getItemAtPosition(i).toString();
 
-                        if (selectedState.equals("State")) {
+                        if (selectedState.equals("State") && stateSpinner.getSelectedView() != null) {
                             TextView errorText = (TextView) stateSpinner.getSelectedView();
                             errorText.setError("Select State");
                         }
@@ -178,7 +192,7 @@ public class UserBasicDetailsFragment extends Fragment {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 selectedDistrict = adapterView.getItemAtPosition(i).toString();
 
-                                if (selectedDistrict.equals("District")) {
+                                if (selectedDistrict.equals("District") && districtSpinner.getSelectedView() != null) {
                                     TextView errorText = (TextView) districtSpinner.getSelectedView();
                                     errorText.setError("Select District");
                                 }
@@ -254,7 +268,7 @@ public class UserBasicDetailsFragment extends Fragment {
                 if (TextUtils.isEmpty(charSequence)) {
                     emailEditText.setError("Email cannot be blank");
                 } else if (!TextUtils.isEmpty(charSequence)) {
-                    if (!charSequence.toString().contains(".com") || !charSequence.toString().contains("@")) {
+                    if (!Patterns.EMAIL_ADDRESS.matcher(charSequence.toString().trim()).matches()) {
                         emailEditText.setError("Not a valid email address");
                     }
                 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,14 +18,19 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.EducationDetailsFragment;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.PgEducationDetailsFragment;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.UserBasicDetailsFragment;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +80,9 @@ public class OnBoardingActivityTest {
         View basic = page(onBoarding, 0);
         assertEquals("Male", ((Spinner) basic.findViewById(R.id.genderSpinner)).getItemAtPosition(1));
         assertFalse(nextButton.isEnabled());
-        ((EditText) basic.findViewById(R.id.emailEditText)).setText("ravi@mail.com");
+        EditText email = basic.findViewById(R.id.emailEditText);
+        email.setText("ravi@mail.in");
+        assertNull(email.getError());
         basic.findViewById(R.id.calendarTextView).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2000, 2, 5);
@@ -112,6 +121,7 @@ public class OnBoardingActivityTest {
         DocumentSnapshot user = read("Users/917000000003");
         assertEquals("917000000003", user.get("userId"));
         assertEquals("Ravi Kumar", user.get("fullName"));
+        assertEquals("ravi@mail.in", user.get("email"));
         assertEquals("5 - March - 2000", user.get("dateOfBirth"));
         assertEquals("Kochi", user.get("district"));
         assertEquals("GHMC Kozhikode", user.get("educationCollege"));
@@ -119,5 +129,32 @@ public class OnBoardingActivityTest {
         assertEquals("+91 70000 00003", user.get("mobileNumber"));
         assertEquals("Profile Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(onBoarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void restartAfterProcessDeathKeepsOptionsAndNextOff() {
+        signIn("+91 70000 00004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity.class);
+        ActivityController<OnBoardingActivity> first = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup();
+        idle();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+
+        // A new process: the saved state comes back through a parcel and the fragments' static
+        // lists are empty.
+        new UserBasicDetailsFragment(null, null, null, null);
+        new EducationDetailsFragment(null, null, null);
+        new PgEducationDetailsFragment(null, null, null, null);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        idle();
+
+        assertEquals("Male", ((Spinner) page(onBoarding, 0).findViewById(R.id.genderSpinner)).getItemAtPosition(1));
+        assertEquals("India", ((Spinner) page(onBoarding, 1).findViewById(R.id.countrySpinner)).getItemAtPosition(1));
+        assertEquals("BHMS 1st Year", ((Spinner) page(onBoarding, 2).findViewById(R.id.batchSpinner)).getItemAtPosition(1));
+        assertEquals(0, ((ViewPager2) onBoarding.findViewById(R.id.onBoardingViewPager)).getCurrentItem());
+        assertFalse(((Button) onBoarding.findViewById(R.id.nextButton)).isEnabled());
     }
 }
