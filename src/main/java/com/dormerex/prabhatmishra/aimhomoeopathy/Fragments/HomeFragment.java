@@ -51,19 +51,18 @@ public class HomeFragment extends Fragment {
     private FirebaseStorage firebaseStorage;
     private StorageReference storageRef;
     /**
-     * Slider images and context are held in static fields, so newInstance can rebuild the fragment
-     * from whatever the last constructor call stored there; every instance shares them.
+     * Slider images are held in a static field, so newInstance and a recreated fragment use
+     * whatever the last constructor call stored there; every instance shares them.
      */
     private static List<SlideModel> _slideModels;
-    private static ImageSlider _imageSlider1;
-    private static Context _context;
+    private ImageSlider _imageSlider1;
     private static FirebaseFirestore firebaseFirestore;
     private static DocumentReference documentReferenceGeneral,documentReferenceJobPortal;
     private LinearLayoutManager linearLayoutManagerGeneral,linearLayoutManagerJobPortal;
     private CardView Whats_New;
     private ArrayList<String> imageUrl;
     private ArrayList<String> title;
-    private static RecyclerView notificationListGeneralRecyclerView,notificationListJobPortalRecyclerView;
+    private RecyclerView notificationListGeneralRecyclerView,notificationListJobPortalRecyclerView;
     private NotificationsAdapter notificationAdapterGeneral,notificationAdapterJobPortal;
     private static NotificationFirebaseObject notificationFirebaseObjectGeneral,notificationFirebaseObjectJobPortal;
     private LinearLayout goToLinearLayout;
@@ -75,22 +74,26 @@ public class HomeFragment extends Fragment {
     private int maxDuration;
     private Boolean isPodCastChanged = false;
     private int currentItemPodcastList = 0;
+    private Timer timerGeneral,timerJobPortal;
 
-    /**
-     * There is no no-argument constructor, so the fragment cannot be recreated by the framework
-     * after a configuration change or process death; it has to be built by hand.
-     */
-    public HomeFragment(List<SlideModel> slideModels, Context context) {
-        _slideModels=slideModels;
-        _context=context;
+    public HomeFragment() {
+        // Required empty public constructor
     }
 
     /**
-     * position is ignored; the new fragment reuses the static slide list and context from the most
-     * recent constructor call, which are null if none has run yet.
+     * The slide list cannot go in the arguments Bundle, so it stays in the static field; the
+     * context is taken from getContext().
+     */
+    public HomeFragment(List<SlideModel> slideModels, Context context) {
+        _slideModels=slideModels;
+    }
+
+    /**
+     * position is ignored; the new fragment reuses the static slide list from the most recent
+     * constructor call, which is null if none has run yet.
      */
     public static HomeFragment newInstance(int position) {
-        HomeFragment fragment = new HomeFragment(_slideModels, _context);
+        HomeFragment fragment = new HomeFragment();
         return fragment;
     }
 
@@ -127,6 +130,9 @@ public class HomeFragment extends Fragment {
         documentReferenceGeneral.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A failed fetch or a missing document leaves the general list with no layout
                 // manager or adapter, so nothing is shown and no error is surfaced.
                 if (task.isSuccessful()) {
@@ -156,30 +162,37 @@ public class HomeFragment extends Fragment {
                     Collections.reverse(imageUrl);
 
                     //layout manager for recycler view
-                    linearLayoutManagerGeneral = new LinearLayoutManager(_context,RecyclerView.HORIZONTAL,false);
+                    linearLayoutManagerGeneral = new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
                     notificationListGeneralRecyclerView.setLayoutManager(linearLayoutManagerGeneral);
 
                     //setting the adapter with above fetched data
-                    notificationAdapterGeneral = new NotificationsAdapter(_context,title,imageUrl);
+                    notificationAdapterGeneral = new NotificationsAdapter(getContext(),title,imageUrl);
                     notificationListGeneralRecyclerView.setAdapter(notificationAdapterGeneral);
                     SnapHelper snapHelper = new LinearSnapHelper();
                     snapHelper.attachToRecyclerView(notificationListGeneralRecyclerView);
 
                     //auto scrolling
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    timerGeneral = new Timer();
+                    timerGeneral.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // Scrolling advances one item until the last item is fully visible,
-                            // then jumps back to 0; with 5 items and item 4 fully visible it
-                            // returns to the start. When no item is fully visible the position is
-                            // -1, so it scrolls to 0.
-                            if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()<notificationAdapterGeneral.getItemCount()-1){
-                                linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()+1);
-                            }
-                            else if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition() == (notificationAdapterGeneral.getItemCount()-1)){
-                                linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),0);
-                            }
+                            // The timer runs on its own thread, so the scrolling is posted to the
+                            // main thread.
+                            notificationListGeneralRecyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Scrolling advances one item until the last item is fully visible,
+                                    // then jumps back to 0; with 5 items and item 4 fully visible it
+                                    // returns to the start. When no item is fully visible the position is
+                                    // -1, so it scrolls to 0.
+                                    if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()<notificationAdapterGeneral.getItemCount()-1){
+                                        linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition()+1);
+                                    }
+                                    else if(linearLayoutManagerGeneral.findLastCompletelyVisibleItemPosition() == (notificationAdapterGeneral.getItemCount()-1)){
+                                        linearLayoutManagerGeneral.smoothScrollToPosition(notificationListGeneralRecyclerView,new RecyclerView.State(),0);
+                                    }
+                                }
+                            });
                         }
                     },0,2000);
 
@@ -193,7 +206,7 @@ public class HomeFragment extends Fragment {
                             // The title comes from the clicked view while the image URL is looked
                             // up by adapter position in the captured list; both come from the same
                             // reversed order.
-                            Intent intent = new Intent(_context,NotificationScreen.class);
+                            Intent intent = new Intent(getContext(),NotificationScreen.class);
                             intent.putExtra("notificationTitle",textView.getText().toString());
                             intent.putExtra("notificationImageUrl",generalImageUrls.get(position));
                             intent.putExtra("notificationType","GeneralNotification");
@@ -208,6 +221,9 @@ public class HomeFragment extends Fragment {
         documentReferenceJobPortal.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
 
@@ -231,27 +247,32 @@ public class HomeFragment extends Fragment {
                     Collections.reverse(imageUrl);
 
                     //layout manager
-                    linearLayoutManagerJobPortal = new LinearLayoutManager(_context,RecyclerView.HORIZONTAL,false);
+                    linearLayoutManagerJobPortal = new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
                     notificationListJobPortalRecyclerView.setLayoutManager(linearLayoutManagerJobPortal);
 
                     //setting the adapter with above fetched data
-                    notificationAdapterJobPortal = new NotificationsAdapter(_context,title,imageUrl);
+                    notificationAdapterJobPortal = new NotificationsAdapter(getContext(),title,imageUrl);
                     notificationListJobPortalRecyclerView.setAdapter(notificationAdapterJobPortal);
 
                     SnapHelper snapHelper = new LinearSnapHelper();
                     snapHelper.attachToRecyclerView(notificationListJobPortalRecyclerView);
 
                     //auto scrolling
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    timerJobPortal = new Timer();
+                    timerJobPortal.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()<notificationAdapterJobPortal.getItemCount()-1){
-                                linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()+1);
-                            }
-                            else if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition() == (notificationAdapterJobPortal.getItemCount()-1)){
-                                linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),0);
-                            }
+                            notificationListJobPortalRecyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()<notificationAdapterJobPortal.getItemCount()-1){
+                                        linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition()+1);
+                                    }
+                                    else if(linearLayoutManagerJobPortal.findLastCompletelyVisibleItemPosition() == (notificationAdapterJobPortal.getItemCount()-1)){
+                                        linearLayoutManagerJobPortal.smoothScrollToPosition(notificationListJobPortalRecyclerView,new RecyclerView.State(),0);
+                                    }
+                                }
+                            });
                         }
                     },0,2000);
 
@@ -261,7 +282,7 @@ public class HomeFragment extends Fragment {
                     notificationAdapterJobPortal.setOnItemClickListener(new NotificationsAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(TextView textView, int position) {
-                            Intent intent = new Intent(_context,NotificationScreen.class);
+                            Intent intent = new Intent(getContext(),NotificationScreen.class);
                             intent.putExtra("notificationTitle",textView.getText().toString());
                             intent.putExtra("notificationImageUrl",jobPortalImageUrls.get(position));
                             intent.putExtra("notificationType","jobPortal");
@@ -273,5 +294,16 @@ public class HomeFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timerGeneral != null) {
+            timerGeneral.cancel();
+        }
+        if (timerJobPortal != null) {
+            timerJobPortal.cancel();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -31,8 +32,8 @@ public class HomoeoCommunityFragment extends Fragment {
 
     private InstagramFirebaseObject instagramFirebaseObject;
     private static ArrayList<String> pageNames,pageImages,profileUrl,pageDescription;
-    private static RecyclerView recyclerView;
-    private static ProgressDialog progressDialog;
+    private RecyclerView recyclerView;
+    private ProgressDialog progressDialog;
     private DocumentReference documentReference;
     private FirebaseFirestore firebaseFirestore;
 
@@ -55,8 +56,8 @@ public class HomoeoCommunityFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_homoeo_community, container, false);
-        // The dialog is shown before the fetch and dismissed only on success with an existing
-        // document, so a failure or missing document leaves it on screen.
+        // The dialog is shown before the fetch and dismissed when it completes; a failure or a
+        // missing document also says so.
         progressDialog = new ProgressDialog(getContext(),R.style.CustomDialog);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
@@ -67,10 +68,15 @@ public class HomoeoCommunityFragment extends Fragment {
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     DocumentSnapshot documentSnapshot = task.getResult();
 
                     if(!documentSnapshot.exists()){
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -99,6 +105,9 @@ public class HomoeoCommunityFragment extends Fragment {
                     CustomAdapter customAdapter = new CustomAdapter(getContext(),pageNames,pageImages,profileUrl,pageDescription);
                     recyclerView.setAdapter(customAdapter);
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

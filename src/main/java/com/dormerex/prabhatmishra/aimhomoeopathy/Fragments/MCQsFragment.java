@@ -20,7 +20,7 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.R;
  * create an instance of this fragment.
  */
 public class MCQsFragment extends Fragment {
-    private static GridView mGridView;
+    private GridView mGridView;
     private static String mName;
 
     public MCQsFragment() {

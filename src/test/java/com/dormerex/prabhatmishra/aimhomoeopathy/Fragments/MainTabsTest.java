@@ -6,9 +6,11 @@ import static com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport.map;
 import static com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,12 +28,18 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -80,6 +88,13 @@ public class MainTabsTest {
         throw new AssertionError(text);
     }
 
+    /** The auto-scrolling strip stopped and back at its first item. */
+    private static RecyclerView atStart(RecyclerView list) {
+        list.stopScroll();
+        list.scrollBy(-list.getWidth() * list.getAdapter().getItemCount(), 0);
+        return list;
+    }
+
     private Intent pick(View page, int position) {
         GridView grid = page.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(position), position, 0);
@@ -95,7 +110,7 @@ public class MainTabsTest {
         assertEquals("Medico's Corner", tabLayout.getTabAt(6).getText().toString());
 
         assertEquals(2, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.slider1)).getChildAt(0)).getChildCount());
-        RecyclerView general = home.findViewById(R.id.notificationListGeneralRecyclerView);
+        RecyclerView general = atStart(home.findViewById(R.id.notificationListGeneralRecyclerView));
         assertEquals("New test series", ((TextView) general.getChildAt(0).findViewById(R.id.notificationTitle)).getText().toString());
         Intent screen = click(general.getChildAt(0));
         assertEquals("New test series", screen.getStringExtra("notificationTitle"));
@@ -171,5 +186,53 @@ public class MainTabsTest {
         Intent web = click(pages.getChildAt(0));
         assertEquals("com.dormerex.prabhatmishra.aimhomoeopathy.Activities.WebViewActivity", web.getComponent().getClassName());
         assertEquals("https://social.example/homoeo_daily", web.getStringExtra("url"));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void homeTabScrollsOnTheMainThreadAndSurvivesRecreation() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        activity = controller.get();
+        RecyclerView general = page(0).findViewById(R.id.notificationListGeneralRecyclerView);
+        general.stopScroll();
+        Thread.sleep(2500);
+        assertFalse(general.getLayoutManager().isSmoothScrolling());
+        idle();
+
+        controller.recreate();
+        activity = controller.get();
+        View home = page(0);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.slider1)).getChildAt(0)).getChildCount());
+        general = atStart(home.findViewById(R.id.notificationListGeneralRecyclerView));
+        assertEquals("New test series", ((TextView) general.getChildAt(0).findViewById(R.id.notificationTitle)).getText().toString());
+
+        controller.pause().stop().destroy();
+        idle();
+        for (Thread thread : timerThreads()) {
+            if (!before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void communityTabWithoutItsPageListStopsLoading() {
+        page(7);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(ShadowToast.showedToast("Could not load. Please try again."));
     }
 }
