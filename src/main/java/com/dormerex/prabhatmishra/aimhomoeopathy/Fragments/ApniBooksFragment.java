@@ -20,8 +20,8 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.R;
  * local array.
  */
 public class ApniBooksFragment extends Fragment {
-    private static GridView mGridView;
-    private static Context context;
+    private GridView mGridView;
+    private Context context;
 
     /**
      * Both parameters are ignored; the fragment carries no arguments.

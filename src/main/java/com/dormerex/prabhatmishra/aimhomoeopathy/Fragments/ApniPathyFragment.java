@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -37,16 +38,16 @@ import java.util.regex.Pattern;
  * collection.
  */
 public class ApniPathyFragment extends Fragment {
-    private static BooksListAdapter recyclerViewBooksList;
+    private BooksListAdapter recyclerViewBooksList;
     private static String activityName;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private static FirebaseFirestore firebaseFirestore;
     private static ArrayList<String> booksList;
     private static ArrayList<String> booksListImage;
-    private static RecyclerView recyclerViewBooksListActivity;
-    private static RecyclerView recyclerViewCategory;
-    private static Context context;
-    private static BooksCategoryAdapter recyclerViewBooksCategory;
+    private RecyclerView recyclerViewBooksListActivity;
+    private RecyclerView recyclerViewCategory;
+    private Context context;
+    private BooksCategoryAdapter recyclerViewBooksCategory;
     private static DocumentReference documentReference;
     private static boolean isDoctorsWritings;
 
@@ -72,8 +73,7 @@ public class ApniPathyFragment extends Fragment {
         recyclerViewCategory = view.findViewById(R.id.recyclerViewCategory);
         progressDialog = new ProgressDialog(context, R.style.CustomDialog);
         progressDialog.setMessage("Please wait...");
-        // The dialog is dismissed only after a successful read of an existing document; on failure
-        // or a missing document it stays until the user cancels it.
+        // A failed read or a missing document also dismisses the dialog, with a toast.
         progressDialog.show();
         progressDialog.setCancelable(true);
         firebaseFirestore = FirebaseFirestore.getInstance();
@@ -81,11 +81,15 @@ public class ApniPathyFragment extends Fragment {
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded())
+                    return;
                 if (task.isSuccessful()) {
                     DocumentSnapshot result = task.getResult();
-                    // A missing document leaves both lists empty and the dialog showing.
-                    if (!result.exists())
+                    if (!result.exists()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
+                    }
                     final ArrayList<String> booksCategory = (ArrayList<String>) result.get("booksCategory");
                     // The TreeMap sorts the titles in natural String order, where uppercase sorts
                     // before lowercase; a missing "booksList" field makes this constructor throw.
@@ -174,6 +178,9 @@ public class ApniPathyFragment extends Fragment {
                         }
                     });
 
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

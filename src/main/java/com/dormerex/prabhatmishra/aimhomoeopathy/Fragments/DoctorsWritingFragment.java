@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -34,17 +35,17 @@ import java.util.regex.Pattern;
 
 /**
  * Lists a Firestore document of book titles and opens either a sub-list or a book's content when a
- * title is tapped. All state is static, so a second instance shares and overwrites it.
+ * title is tapped. Its lists and names are static, so a second instance shares and overwrites them.
  */
 public class DoctorsWritingFragment extends Fragment{
     private static ArrayList<String> booksList;
     private static ArrayList<String> booksListImage;
-    private static Context context;
-    private static RecyclerView recyclerViewBooksListActivity;
-    private static RecyclerView recyclerViewCategory;
-    private static BooksListAdapter recyclerViewBooksList;
-    private static BooksCategoryAdapter recyclerViewBooksCategory;
-    private static ProgressDialog progressDialog;
+    private Context context;
+    private RecyclerView recyclerViewBooksListActivity;
+    private RecyclerView recyclerViewCategory;
+    private BooksListAdapter recyclerViewBooksList;
+    private BooksCategoryAdapter recyclerViewBooksCategory;
+    private ProgressDialog progressDialog;
     private static String activityName;
     private static FirebaseFirestore firebaseFirestore;
     private static DocumentReference documentReference;
@@ -83,8 +84,8 @@ public class DoctorsWritingFragment extends Fragment{
         progressDialog = new ProgressDialog(context, R.style.CustomDialog);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        // Set after show(), so the dialog can be dismissed by back press; if the fetch fails or
-        // the document is missing it is never dismissed in code.
+        // Set after show(), so the dialog can be dismissed by back press; a failed fetch or a
+        // missing document also dismisses it, with a toast.
         progressDialog.setCancelable(true);
 
 // firebase
@@ -93,12 +94,16 @@ public class DoctorsWritingFragment extends Fragment{
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+        if (!isAdded())
+            return;
         if (task.isSuccessful()) {
             DocumentSnapshot result = task.getResult();
 
-            // A missing document leaves the dialog showing and both lists empty.
-            if (!result.exists())
+            if (!result.exists()) {
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 return;
+            }
 
             ArrayList<String> getBooksCategory = (ArrayList<String>) result.get("booksCategory");
             // TreeMap orders titles by natural String order, so uppercase sorts before lowercase.
@@ -195,6 +200,9 @@ public class DoctorsWritingFragment extends Fragment{
                     });
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
         }
         }
         });

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -34,17 +35,17 @@ import java.util.regex.Pattern;
 
 /**
  * Same flow as the doctors' writings list but for the "Dreams" document, with category taps
- * filtering titles by first letter. Fields are static and shared across instances.
+ * filtering titles by first letter. Its lists and names are static and shared across instances.
  */
 public class DreamsFragment extends Fragment{
     private static ArrayList<String> booksList;
     private static ArrayList<String> booksListImage;
-    private static Context context;
-    private static RecyclerView recyclerViewBooksListActivity;
-    private static RecyclerView recyclerViewCategory;
-    private static BooksListAdapter recyclerViewBooksList;
-    private static BooksCategoryAdapter recyclerViewBooksCategory;
-    private static ProgressDialog progressDialog;
+    private Context context;
+    private RecyclerView recyclerViewBooksListActivity;
+    private RecyclerView recyclerViewCategory;
+    private BooksListAdapter recyclerViewBooksList;
+    private BooksCategoryAdapter recyclerViewBooksCategory;
+    private ProgressDialog progressDialog;
     private static String activityName;
     private static FirebaseFirestore firebaseFirestore;
     private static DocumentReference documentReference;
@@ -83,8 +84,8 @@ public class DreamsFragment extends Fragment{
         progressDialog = new ProgressDialog(context, R.style.CustomDialog);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        // Only a successful fetch of an existing document dismisses this dialog, so it must stay
-        // cancelable for the user to close it otherwise.
+        // A failed fetch or a missing document also dismisses this dialog, with a toast; it stays
+        // cancelable for the user to close it while loading.
         progressDialog.setCancelable(true);
 
 // firebase
@@ -93,11 +94,16 @@ public class DreamsFragment extends Fragment{
         documentReference.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (!isAdded())
+                    return;
                 if (task.isSuccessful()) {
                     DocumentSnapshot result = task.getResult();
 
-                    if (!result.exists())
+                    if (!result.exists()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
+                    }
 
                     ArrayList<String> getBooksCategory = (ArrayList<String>) result.get("booksCategory");
                     // The TreeMap sorts titles by String order; keySet and values walk the same
@@ -200,6 +206,9 @@ public class DreamsFragment extends Fragment{
                             });
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.R;
  */
 public class EntranceFragment extends Fragment {
     private static String mName;
-    private static GridView mGridView;
+    private GridView mGridView;
 
     public EntranceFragment() {
         // Required empty public constructor

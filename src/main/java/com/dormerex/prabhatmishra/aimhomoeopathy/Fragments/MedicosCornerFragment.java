@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -63,8 +64,13 @@ public class MedicosCornerFragment extends Fragment {
         FirebaseFirestore.getInstance().collection("Medical Books").document(activityName).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                if (!task.isSuccessful() || !task.getResult().exists())
+                if (!isAdded())
                     return;
+                if (!task.isSuccessful() || !task.getResult().exists()) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DocumentSnapshot result = task.getResult();
                 TreeMap<String, String> sortedBooksList = new TreeMap<>((HashMap<String, String>) result.get("booksList"));
                 booksList = new ArrayList<>(sortedBooksList.keySet());
