@@ -238,6 +238,10 @@ public class MockExamTest {
         ListView rankers = result.findViewById(R.id.listViewTopRankers);
         assertEquals("1.  Topper One : 8 2.  Me : 3 3.  Third : 1",
                 rankers.getAdapter().getItem(0) + " " + rankers.getAdapter().getItem(1) + " " + rankers.getAdapter().getItem(2));
+        // Recreated on the last tab, the descriptions and rankers tabs are built again too.
+        result = controller.recreate().get();
+        idleFor(1);
+        assertEquals("1.  Topper One : 8", ((ListView) result.findViewById(R.id.listViewTopRankers)).getAdapter().getItem(0));
     }
 
     @Test

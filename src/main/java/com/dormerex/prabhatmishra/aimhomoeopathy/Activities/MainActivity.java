@@ -71,7 +71,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
@@ -98,7 +97,6 @@ public class MainActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private FirebaseFirestore firebaseFirestore;
     private DocumentReference documentReference, sectionDocumentReference, documentReferencePodcast;
-    private ListenerRegistration listenerRegistration, listenerRegistrationNTET;
     private String userId;
     private ViewPager2AdapterMainActivity viewPager2AdapterMainActivity;
     private int[] tabIcons;
@@ -385,10 +383,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        listenerRegistration = documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException e) {
-                if (e != null || documentSnapshot == null) return;
                 //Setting data for NavigationView
                 if (firebaseAuth.getCurrentUser() != null && documentSnapshot.exists()) {
                     UserProfile userProfile = documentSnapshot.toObject(UserProfile.class);
@@ -400,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        listenerRegistrationNTET = documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        documentReference.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot documentSnapshot, @Nullable FirebaseFirestoreException error) {
                 //Setting data for NavigationView
@@ -952,13 +949,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        listenerRegistration.remove();
-        listenerRegistrationNTET.remove();
     }
 
     @Override

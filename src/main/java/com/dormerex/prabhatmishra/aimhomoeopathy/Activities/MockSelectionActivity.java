@@ -255,8 +255,6 @@ public class MockSelectionActivity extends AppCompatActivity {
                                                     startActivity(intent);
                                                 }
                                             }
-                                        } else {
-                                            Toast.makeText(MockSelectionActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

@@ -22,6 +22,10 @@ public class Description extends Fragment {
     private static QuestionFirebaseObject questionFirebaseObject;
     public static RecyclerView recyclerViewDescriptions;
 
+    public Description() {
+        // Required empty public constructor
+    }
+
     public Description(QuestionFirebaseObject qfbObj) {
         questionFirebaseObject = qfbObj;
     }
@@ -34,5 +38,11 @@ public class Description extends Fragment {
         recyclerViewDescriptions.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerViewDescriptions.setAdapter(new DescriptionAdapter(questionFirebaseObject));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerViewDescriptions = null;
     }
 }

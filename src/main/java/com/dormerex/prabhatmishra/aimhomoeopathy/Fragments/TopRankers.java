@@ -32,13 +32,24 @@ public class TopRankers extends Fragment {
     private ArrayList<String> rankers;
     private ArrayAdapter<String> arrayAdapter;
 
+    public TopRankers() {
+        // Required empty public constructor
+    }
+
+    /**
+     * The scores go into the arguments, so a tab that the system recreates through the
+     * no-argument constructor still has them.
+     */
     public TopRankers(HashMap<String, Integer> mockScoreHashMap) {
-        this.mockScoreHashMap = mockScoreHashMap;
+        Bundle args = new Bundle();
+        args.putSerializable("MockScoreHashMap", mockScoreHashMap);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mockScoreHashMap = (HashMap<String, Integer>) getArguments().getSerializable("MockScoreHashMap");
         View view = inflater.inflate(R.layout.fragment_top_rankers, container, false);
         ListView listView = view.findViewById(R.id.listViewTopRankers);
         ArrayList<String> userIds = new ArrayList<>(mockScoreHashMap.keySet());
