@@ -22,6 +22,10 @@ public class DocumentReference {
         this.path = path;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(path + "/" + collectionPath);
     }

@@ -55,6 +55,10 @@ public class FirebaseFirestore {
         return new CollectionReference(collectionPath);
     }
 
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(documentPath);
+    }
+
     public Query collectionGroup(String collectionId) {
         return new Query(null, collectionId, new ArrayList<String>(), new ArrayList<Object>());
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -28,8 +29,10 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.QuizStartingScreenAc
 import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.ResultActivity;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.Description;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.Key;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.YourPerformance;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.MockTestData;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.MockTestDataList;
+import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionFirebaseObject;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionStatusMock;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -203,11 +206,17 @@ public class MockExamTest {
         put("Users/" + uid + "/MockScore/P", attempts(attempt(1, 3, 0)));
         put("Users/t1/MockScore/P", attempts(attempt(4, 4, 4), attempt(1, 2, 3)));
         put("NewAIR/P", map("rank", map(uid, 3, "t1", 8, "u3", 1)));
-        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class,
-                intent(ResultActivity.class, "ActivityName", "P", "MockType", "Free", "examCategory", "FREE MOCK 2021")).setup();
+        Intent intent = intent(ResultActivity.class, "ActivityName", "P", "MockType", "Free", "examCategory", "FREE MOCK 2021");
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
         idleFor(1);
-        // Recreating the screen (e.g. on rotation) builds the tab fragments again.
-        ResultActivity result = controller.recreate().get();
+        // A new process restores the tabs from the saved state alone, while tabs built since
+        // (here with no result) are all that is left in memory.
+        Bundle state = saveAndDestroy(controller);
+        new YourPerformance(4, new MockTestData(), 0, 0);
+        new Key(new MockTestData(), new QuestionFirebaseObject(), read("Users/t1/MockScore/P"));
+        new Description(new QuestionFirebaseObject());
+        controller = Robolectric.buildActivity(ResultActivity.class, intent).setup(state);
+        ResultActivity result = controller.get();
         idleFor(1);
 
         View root = result.getWindow().getDecorView();

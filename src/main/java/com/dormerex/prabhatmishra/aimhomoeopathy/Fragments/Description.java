@@ -14,12 +14,12 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionFirebaseObject;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 
 /**
- * Result tab with each question's correct answer and description. Like Key, the constructor
- * argument and the list are static, so SolutionsAdapter can scroll the list.
+ * Result tab with each question's correct answer and description. Like Key's, the list is
+ * static, so SolutionsAdapter can scroll it; the questions are kept in the arguments.
  */
 public class Description extends Fragment {
 
-    private static QuestionFirebaseObject questionFirebaseObject;
+    private QuestionFirebaseObject questionFirebaseObject;
     public static RecyclerView recyclerViewDescriptions;
 
     public Description() {
@@ -27,12 +27,15 @@ public class Description extends Fragment {
     }
 
     public Description(QuestionFirebaseObject qfbObj) {
-        questionFirebaseObject = qfbObj;
+        Bundle args = new Bundle();
+        args.putSerializable("QuestionFirebaseObject", qfbObj);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        questionFirebaseObject = (QuestionFirebaseObject) getArguments().getSerializable("QuestionFirebaseObject");
         View view = inflater.inflate(R.layout.fragment_description, container, false);
         recyclerViewDescriptions = (RecyclerView) view.findViewById(R.id.recycler_view_description);
         recyclerViewDescriptions.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -50,11 +50,7 @@ public class HomeFragment extends Fragment {
     //fire base
     private FirebaseStorage firebaseStorage;
     private StorageReference storageRef;
-    /**
-     * Slider images are held in a static field, so newInstance and a recreated fragment use
-     * whatever the last constructor call stored there; every instance shares them.
-     */
-    private static List<SlideModel> _slideModels;
+    private List<SlideModel> _slideModels;
     private ImageSlider _imageSlider1;
     private static FirebaseFirestore firebaseFirestore;
     private static DocumentReference documentReferenceGeneral,documentReferenceJobPortal;
@@ -81,16 +77,25 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * The slide list cannot go in the arguments Bundle, so it stays in the static field; the
-     * context is taken from getContext().
+     * The slides' addresses and titles go into the arguments, so a page that the system recreates
+     * through the no-argument constructor still shows them; the context is taken from getContext().
      */
     public HomeFragment(List<SlideModel> slideModels, Context context) {
-        _slideModels=slideModels;
+        ArrayList<String> slideImageUrls = new ArrayList<>();
+        ArrayList<String> slideTitles = new ArrayList<>();
+        for (SlideModel slideModel : slideModels) {
+            slideImageUrls.add(slideModel.getImageUrl());
+            slideTitles.add(slideModel.getTitle());
+        }
+        Bundle args = new Bundle();
+        args.putStringArrayList("SlideImageUrls", slideImageUrls);
+        args.putStringArrayList("SlideTitles", slideTitles);
+        setArguments(args);
     }
 
     /**
-     * position is ignored; the new fragment reuses the static slide list from the most recent
-     * constructor call, which is null if none has run yet.
+     * position is ignored; the new fragment has no slides in its arguments. The main pager builds
+     * its page with the constructor above.
      */
     public static HomeFragment newInstance(int position) {
         HomeFragment fragment = new HomeFragment();
@@ -121,6 +126,10 @@ public class HomeFragment extends Fragment {
         });
         // The slider shows exactly the list passed to the constructor; an empty list gives an
         // empty slider.
+        _slideModels = new ArrayList<>();
+        for (int i = 0; i < getArguments().getStringArrayList("SlideImageUrls").size(); i++) {
+            _slideModels.add(new SlideModel(getArguments().getStringArrayList("SlideImageUrls").get(i), getArguments().getStringArrayList("SlideTitles").get(i)));
+        }
         _imageSlider1.setImageList(_slideModels);
 
         //firebase initialization

@@ -31,37 +31,39 @@ public class YourPerformance extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    /**
-     * Static like the other passed values, so newInstance() rebuilds the fragment from whatever
-     * the last constructor call stored.
-     */
-    private static int noOfTabs;
+    private int noOfTabs;
 
     private TextView tvObtainedMarks, tvTotalMarks, tvStartTime, tvEndTime, tvNegativeMarks, tvPositiveMarks, tvTestDuration, tvAIR, tvtotalStudentsAttempted, tvYourTime, tvPercentage;
     private ProgressBar timeTakenProgressBar, totalPercentileProgressBar;
-    private static MockTestData mockTestData;
+    private MockTestData mockTestData;
     private PieChart pieChart;
 
-    private static int totalStudentsAttempted;
-    private static int air;
+    private int totalStudentsAttempted;
+    private int air;
 
     public YourPerformance() {
         // Required empty public constructor
     }
 
     /**
-     * Writes static fields, so the newest call decides the data shown by every instance.
+     * The result values go into the arguments, so a tab that the system recreates through the
+     * no-argument constructor still has them.
      */
     public YourPerformance(int noOfTabs, MockTestData mockTestData, int totalStudentsAttempted, int air) {
-        YourPerformance.noOfTabs = noOfTabs;
-        YourPerformance.mockTestData = mockTestData;
-        YourPerformance.totalStudentsAttempted = totalStudentsAttempted;
-        YourPerformance.air = air;
+        this.noOfTabs = noOfTabs;
+        Bundle args = new Bundle();
+        args.putSerializable("MockTestData", mockTestData);
+        args.putInt("TotalStudentsAttempted", totalStudentsAttempted);
+        args.putInt("AIR", air);
+        setArguments(args);
     }
 
+    /**
+     * Carries no result data; the result screen builds its tab with the constructor above.
+     */
     public static YourPerformance newInstance(String param1, String param2) {
 
-        YourPerformance fragment = new YourPerformance(noOfTabs, mockTestData, totalStudentsAttempted, air);
+        YourPerformance fragment = new YourPerformance();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -77,6 +79,9 @@ public class YourPerformance extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mockTestData = (MockTestData) getArguments().getSerializable("MockTestData");
+        totalStudentsAttempted = getArguments().getInt("TotalStudentsAttempted");
+        air = getArguments().getInt("AIR");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_your_performance, container, false);
 

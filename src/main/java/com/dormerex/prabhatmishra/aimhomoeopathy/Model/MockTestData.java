@@ -1,5 +1,6 @@
 package com.dormerex.prabhatmishra.aimhomoeopathy.Model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -8,7 +9,7 @@ import java.util.HashMap;
  * agrees with PositiveMarks, NegativeMarks and TotalMarks. Callers keep those consistent.
  * StartDateTime and EndDateTime are plain Strings with no format enforced here.
  */
-public class MockTestData {
+public class MockTestData implements Serializable {
     private int CorrectAnswered;
     private int IncorrectAnswered;
     private String EndDateTime;

@@ -1,10 +1,12 @@
 package com.dormerex.prabhatmishra.aimhomoeopathy.Model;
 
+import java.io.Serializable;
+
 /**
  * One question of a test paper, as stored in a paper's Questions list. The bookmark list keeps the
  * same object, stamped with its test, its 1-based number and the answer that was picked.
  */
-public class QuestionFirebase {
+public class QuestionFirebase implements Serializable {
     private String Question;
     private String Option1;
     private String Option2;

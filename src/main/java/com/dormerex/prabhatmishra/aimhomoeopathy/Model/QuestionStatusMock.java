@@ -1,10 +1,12 @@
 package com.dormerex.prabhatmishra.aimhomoeopathy.Model;
 
+import java.io.Serializable;
+
 /**
  * SubmitButtonSelected is null until set. TimeUtilised is a long, while MockTestData keeps
  * TotalTimeTaken as an int, so adding these into that int narrows the value.
  */
-public class QuestionStatusMock {
+public class QuestionStatusMock implements Serializable {
     private int CorrectAnswer;
     private int QuestionNumber;
     private int SelectedAnswer;

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -137,18 +136,14 @@ public class OnBoardingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity.class);
         ActivityController<OnBoardingActivity> first = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup();
         idle();
-        Bundle state = new Bundle();
-        first.saveInstanceState(state).pause().stop().destroy();
+        Bundle state = saveAndDestroy(first);
 
         // A new process: the saved state comes back through a parcel and the fragments' static
         // lists are empty.
         new UserBasicDetailsFragment(null, null, null, null);
         new EducationDetailsFragment(null, null, null);
         new PgEducationDetailsFragment(null, null, null, null);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(state);
-        parcel.setDataPosition(0);
-        Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup(state).get();
         idle();
 
         assertEquals("Male", ((Spinner) page(onBoarding, 0).findViewById(R.id.genderSpinner)).getItemAtPosition(1));

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Activities.MainActivity;
 import com.dormerex.prabhatmishra.aimhomoeopathy.AppTestSupport;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
+import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -210,7 +213,11 @@ public class MainTabsTest {
         assertFalse(general.getLayoutManager().isSmoothScrolling());
         idle();
 
-        controller.recreate();
+        // A new process restores the page from the saved state alone, while a home page built since
+        // (here with no slides) is all that is left in memory.
+        Bundle state = AppTestSupport.saveAndDestroy(controller);
+        new HomeFragment(new ArrayList<SlideModel>(), null);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup(state);
         activity = controller.get();
         View home = page(0);
         assertEquals(2, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.slider1)).getChildAt(0)).getChildCount());
