@@ -101,7 +101,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                         List<String> modules = (List<String>) documentSnapshot.get("AIAPGET 2020");
                         price = documentSnapshot.getString("Price");
                         priceForeign = documentSnapshot.getString("PriceForeign");
-                        mockDetailsString = (String) documentSnapshot.getString("mockDetails");
+                        mockDetailsString = documentSnapshot.getString("mockDetails");
 
                         if(mockDetailsString.contains("_n") || mockDetailsString.contains("<i>") || mockDetailsString.contains("<b>")) {
 

@@ -20,7 +20,6 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Fragments.Description;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.MockTestData;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.MockTestDataList;
 import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionFirebaseObject;
-import com.dormerex.prabhatmishra.aimhomoeopathy.Model.QuestionStatusMock;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -76,7 +75,7 @@ public class SolutionsAdapter extends RecyclerView.Adapter<SolutionsAdapter.Solu
         // Interaction keys are the position as a string, e.g. "3" for the fourth question; a
         // question with no entry shows 0, meaning not answered.
         if (mockTestData.getUserInteractionPerQuestion().containsKey(String.valueOf(position))) {
-            yourAnswerText = String.valueOf(((QuestionStatusMock) mockTestData.getUserInteractionPerQuestion().get(String.valueOf(position))).getSelectedAnswer());
+            yourAnswerText = String.valueOf(mockTestData.getUserInteractionPerQuestion().get(String.valueOf(position)).getSelectedAnswer());
         } else {
             yourAnswerText = String.valueOf(0);
         }
@@ -156,10 +155,10 @@ public class SolutionsAdapter extends RecyclerView.Adapter<SolutionsAdapter.Solu
                 MockTestDataList mockTestDataList = topperAnswerSelection.toObject(MockTestDataList.class);
                 if (mockTestDataList != null) {
                     // The topper's most recent attempt is the last entry
-                    MockTestData topperData = (MockTestData) mockTestDataList.getMockTestDataList().get(mockTestDataList.getMockTestDataList().size() - 1);
+                    MockTestData topperData = mockTestDataList.getMockTestDataList().get(mockTestDataList.getMockTestDataList().size() - 1);
 
                     if (topperData.getUserInteractionPerQuestion().containsKey(String.valueOf(position))) {
-                        holder.topperAnswer.setText(String.valueOf(((QuestionStatusMock) topperData.getUserInteractionPerQuestion().get(String.valueOf(position))).getSelectedAnswer()));
+                        holder.topperAnswer.setText(String.valueOf(topperData.getUserInteractionPerQuestion().get(String.valueOf(position)).getSelectedAnswer()));
                     } else {
                         holder.topperAnswer.setText(String.valueOf(0));
                     }
