@@ -26,9 +26,9 @@ public class Description extends Fragment {
         // Required empty public constructor
     }
 
-    public Description(QuestionFirebaseObject qfbObj) {
+    public Description(QuestionFirebaseObject questionFirebaseObject) {
         Bundle args = new Bundle();
-        args.putSerializable("QuestionFirebaseObject", qfbObj);
+        args.putSerializable("QuestionFirebaseObject", questionFirebaseObject);
         setArguments(args);
     }
 

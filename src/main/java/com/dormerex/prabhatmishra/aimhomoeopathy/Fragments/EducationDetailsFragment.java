@@ -80,7 +80,7 @@ public class EducationDetailsFragment extends Fragment {
         cardView = view.findViewById(R.id.cardView);
 
         // Coloured outline shadows exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cardView.setOutlineAmbientShadowColor(ContextCompat.getColor(getContext(), R.color.basic_blue));
             cardView.setOutlineSpotShadowColor(ContextCompat.getColor(getContext(), R.color.basic_blue));
         }
@@ -125,9 +125,9 @@ public class EducationDetailsFragment extends Fragment {
                             errorText.setError("Select UG State");
                         }
                         // Under Graduate college list for the selected state
-                        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item_color, college.get(selectedState));
-                        cityAdapter.setDropDownViewResource(R.layout.spinner_item);
-                        collegeSpinner.setAdapter(cityAdapter);
+                        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item_color, college.get(selectedState));
+                        collegeAdapter.setDropDownViewResource(R.layout.spinner_item);
+                        collegeSpinner.setAdapter(collegeAdapter);
 
                         // Under Graduate college spinner
                         collegeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

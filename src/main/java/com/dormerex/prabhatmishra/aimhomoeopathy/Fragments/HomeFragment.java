@@ -43,8 +43,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A {@link Fragment} project and use the {@link HomeFragment#newInstance} factory method to
- * create an instance of this fragment.
+ * A simple {@link Fragment} subclass.
  */
 public class HomeFragment extends Fragment {
     //fire base

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} project and use the {@link HomoeoCommunityFragment#newInstance} factory method to
+ * A simple {@link Fragment} subclass.
+ * Use the {@link HomoeoCommunityFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
 public class HomoeoCommunityFragment extends Fragment {

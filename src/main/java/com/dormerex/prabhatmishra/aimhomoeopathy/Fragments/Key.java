@@ -43,11 +43,11 @@ public class Key extends Fragment {
      * The test data and questions go into the arguments with the path of the topper's answers,
      * so a tab that the system recreates through the no-argument constructor still has them.
      */
-    public Key(MockTestData obj, QuestionFirebaseObject qfbObj, DocumentSnapshot answerSelection) {
+    public Key(MockTestData mockTestData, QuestionFirebaseObject questionFirebaseObject, DocumentSnapshot answerSelection) {
         topperAnswerSelection = answerSelection;
         Bundle args = new Bundle();
-        args.putSerializable("MockTestData", obj);
-        args.putSerializable("QuestionFirebaseObject", qfbObj);
+        args.putSerializable("MockTestData", mockTestData);
+        args.putSerializable("QuestionFirebaseObject", questionFirebaseObject);
         args.putString("TopperAnswerSelection", answerSelection.getReference().getPath());
         setArguments(args);
     }

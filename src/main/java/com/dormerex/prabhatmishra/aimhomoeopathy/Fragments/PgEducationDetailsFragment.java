@@ -70,7 +70,7 @@ public class PgEducationDetailsFragment extends Fragment {
         }
 
         cardView = view.findViewById(R.id.cardView);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cardView.setOutlineAmbientShadowColor(ContextCompat.getColor(getContext(), R.color.basic_blue));
             cardView.setOutlineSpotShadowColor(ContextCompat.getColor(getContext(), R.color.basic_blue));
         }
