@@ -189,14 +189,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
      */
     private String processOptionText(String str) {
         if (str.contains("_n") || str.contains("<i>") || str.contains("<b>") || str.contains("<br>")) {
-            String tmp;
-            tmp = str.replaceAll("_n", "<br>")
+            return Html.fromHtml(str.replaceAll("_n", "<br>")
                     .replaceAll("<i>", "<i>")
                     .replaceAll("</i>", "</i>")
                     .replaceAll("<b>", "<b>")
                     .replaceAll("</b>", "</b>")
-                    .replaceAll("<br>", "<br>");
-            return Html.fromHtml(tmp).toString();
+                    .replaceAll("<br>", "<br>")).toString();
         }
         return str;
     }

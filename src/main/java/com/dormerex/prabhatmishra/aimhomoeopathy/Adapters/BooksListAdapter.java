@@ -107,13 +107,13 @@ public class BooksListAdapter extends RecyclerView.Adapter<BooksListAdapter.Book
                                         }) ;
                                 break;
                             case "Double":
-                                Double ratingDouble1 = (Double) documentSnapshot.get(articleName);
+                                Double ratingDouble = (Double) documentSnapshot.get(articleName);
                                 firebaseFirestore.collectionGroup("count "+ articleName).get()
                                         .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                             @Override
                                             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                                                 int documentSize = queryDocumentSnapshots.size();
-                                                float averageRating = ratingDouble1.floatValue()/documentSize;
+                                                float averageRating = ratingDouble.floatValue()/documentSize;
                                                 booksListViewHolder.ratingArticle.setRating(averageRating);
                                             }
                                         }) ;

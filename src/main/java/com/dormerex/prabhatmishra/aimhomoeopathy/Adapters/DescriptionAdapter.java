@@ -112,8 +112,7 @@ public class DescriptionAdapter extends RecyclerView.Adapter<DescriptionAdapter.
 
 
 
-        String boldString = correctAnswerText;
-        SpannableString spannableString = new SpannableString(boldString);
+        SpannableString spannableString = new SpannableString(correctAnswerText);
         // Colours the first 16 characters black, which is exactly the length of "Correct Answer
         // :". A shorter string would make setSpan throw, for example when correctAnswerText is
         // null and the text becomes "null".

@@ -25,14 +25,14 @@ public class GridViewAdapter extends BaseAdapter {
 
     private ArrayList<String> sectionName,sectionImage;
     private Context context;
-    private android.view.LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public GridViewAdapter(ArrayList<String> sectionName, ArrayList<String> sectionImage, Context context) {
         super();
         this.sectionName = sectionName;
         this.sectionImage=sectionImage;
         this.context=context;
-        inflater = (android.view.LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

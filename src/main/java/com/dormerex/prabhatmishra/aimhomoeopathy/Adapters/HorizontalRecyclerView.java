@@ -58,10 +58,9 @@ public class HorizontalRecyclerView extends RecyclerView.Adapter<HorizontalRecyc
     @Override
     public void onBindViewHolder(@NonNull HorizontalRecyclerView_ViewHolder holder, final int position) {
             holder.textView.setText(String.valueOf(position + 1));
-            String tempActivityName = activityName;
             // This compares references with ==, so it only matches when the same string instance
             // is passed in, such as the literal "Mock".
-            if (tempActivityName == "Mock") {
+            if (activityName == "Mock") {
                     // Map keys are zero-based positions as strings, e.g. "0" for question 1. An
                     // unknown status string leaves the card colour unchanged.
                     if(questionStatusMap.containsKey(Integer.toString(position))) {
@@ -84,7 +83,7 @@ public class HorizontalRecyclerView extends RecyclerView.Adapter<HorizontalRecyc
                             dialog.dismiss();
                         }
                     });
-            } else if (tempActivityName == "TestSeries") {
+            } else if (activityName == "TestSeries") {
                     Iterator<QuestionStatus> iterator = questionStatusArrayList.iterator();
                     while (iterator.hasNext()) {
                         QuestionStatus questionStatus = iterator.next();

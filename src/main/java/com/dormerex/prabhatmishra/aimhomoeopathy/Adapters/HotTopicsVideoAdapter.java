@@ -35,7 +35,7 @@ public class HotTopicsVideoAdapter extends RecyclerView.Adapter<HotTopicsVideoAd
 
     @NonNull
     @Override
-    public HotTopicsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public HotTopicsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.youtube_video_custom_layout, viewGroup, false);
         // The listener is captured when the holder is created, so setOnItemClickListener must be
         // called before the list first lays out; holders made earlier keep the old (possibly null)

@@ -34,7 +34,7 @@ public class MockSelectionAdapter extends RecyclerView.Adapter<MockSelectionAdap
 
     @NonNull
     @Override
-    public MockSelectionAdapter.MockSelectionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public MockSelectionAdapter.MockSelectionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mock_selection_adapter, viewGroup, false);
         // The listener in effect when the holder is created is the one it keeps; set it before the
         // list first lays out.

@@ -35,7 +35,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     @NonNull
     @Override
-    public NotificationsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public NotificationsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // 5. create view layout
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notifications_item, viewGroup, false);
         // Holders keep the listener present at creation, so it must be set before the first

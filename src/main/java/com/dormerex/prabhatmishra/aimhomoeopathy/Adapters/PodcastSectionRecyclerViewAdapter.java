@@ -30,7 +30,7 @@ public class PodcastSectionRecyclerViewAdapter extends RecyclerView.Adapter<Podc
 
     @NonNull
     @Override
-    public PodcastSectionRecyclerViewAdapter.PodcastSectionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public PodcastSectionRecyclerViewAdapter.PodcastSectionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.podcast_author_item, viewGroup, false);
         // The listener is captured at holder creation, so set it before the list first lays out.
         return new PodcastSectionRecyclerViewAdapter.PodcastSectionViewHolder(view, onItemClickListener);

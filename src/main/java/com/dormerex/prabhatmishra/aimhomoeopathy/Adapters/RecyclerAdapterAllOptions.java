@@ -43,7 +43,7 @@ public class RecyclerAdapterAllOptions extends RecyclerView.Adapter<RecyclerAdap
 
     @NonNull
     @Override
-    public AiapgetViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public AiapgetViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_item_all_options, viewGroup, false);
         return new AiapgetViewHolder(view, onItemClickListener);
     }

@@ -82,7 +82,7 @@ public class SolutionsAdapter extends RecyclerView.Adapter<SolutionsAdapter.Solu
 
         holder.webViewQuestion.setBackgroundColor(Color.TRANSPARENT);
 
-        String mime = "<html><head><style type=\"text/css\">body{color: #1174a2;}</style></head><body>" +
+        String html = "<html><head><style type=\"text/css\">body{color: #1174a2;}</style></head><body>" +
                 "<span style=\"color: black;\">" + "Q." + (position + 1) + ")" + " <br></span> "
                 + "<b>" + "<div class=\"job-details\">\n" +
                 "<style>\n" +
@@ -100,7 +100,7 @@ public class SolutionsAdapter extends RecyclerView.Adapter<SolutionsAdapter.Solu
         holder.webViewQuestion.getSettings().setJavaScriptEnabled(true);
         // "_n" in stored text marks a line break and becomes "<br>" before loading; with a null
         // base URL the page cannot resolve relative links or images.
-        holder.webViewQuestion.loadDataWithBaseURL(null, mime.replace("_n", "<br>"), "text/html", "utf-8", null);
+        holder.webViewQuestion.loadDataWithBaseURL(null, html.replace("_n", "<br>"), "text/html", "utf-8", null);
 
         // These calls replace the "1) " style prefixed texts built above, so the number prefixes
         // never reach the option views.

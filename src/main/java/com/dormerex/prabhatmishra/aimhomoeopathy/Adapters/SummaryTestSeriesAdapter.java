@@ -79,7 +79,7 @@ public class SummaryTestSeriesAdapter extends RecyclerView.Adapter<SummaryTestSe
 
         // Unlike SolutionsAdapter, the question number is shown in a separate TextView, not inside
         // the HTML.
-        String mime = "<html><head><style type=\"text/css\">body{color: #000;}</style></head><body><div class=\"job-details\">\n" +
+        String html = "<html><head><style type=\"text/css\">body{color: #000;}</style></head><body><div class=\"job-details\">\n" +
                 "<style>\n" +
                 ".job-details p {\n" +
                 "text-align: justify;\n" +
@@ -94,7 +94,7 @@ public class SummaryTestSeriesAdapter extends RecyclerView.Adapter<SummaryTestSe
         holder.webViewQuestion.getSettings().setJavaScriptEnabled(true);
 
         holder.webViewQuestion
-                .loadDataWithBaseURL(null, mime.replace("_n", "<br/>"), "text/html", "utf-8", null);
+                .loadDataWithBaseURL(null, html.replace("_n", "<br/>"), "text/html", "utf-8", null);
 
         SpannableString spannable1 = new SpannableString(option1Text);
         SpannableString spannable2 = new SpannableString(option2Text);

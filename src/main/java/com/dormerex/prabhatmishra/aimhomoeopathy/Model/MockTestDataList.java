@@ -12,7 +12,7 @@ public class MockTestDataList {
     public MockTestDataList() {
     }
 
-    public MockTestDataList(List<com.dormerex.prabhatmishra.aimhomoeopathy.Model.MockTestData> mockTestDataList) {
+    public MockTestDataList(List<MockTestData> mockTestDataList) {
         MockTestDataList = mockTestDataList;
     }
 

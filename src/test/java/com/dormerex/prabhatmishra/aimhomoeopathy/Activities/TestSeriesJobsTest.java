@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -47,7 +48,7 @@ public class TestSeriesJobsTest {
     @Before
     public void setUp() {
         reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Bookmark", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Bookmark", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** A paper whose questions all have the given answers, in order. */
@@ -230,7 +231,7 @@ public class TestSeriesJobsTest {
         assertEquals(15, summary.getIntExtra("TotalTimeTaken", -1));
         assertTrue(summary.getStringExtra("QuestionStatus").contains("\"OptionSelected\":3"));
         assertTrue(test.isFinishing());
-        SharedPreferences bookmarks = test.getSharedPreferences("Bookmark", 0);
+        SharedPreferences bookmarks = test.getSharedPreferences("Bookmark", Context.MODE_PRIVATE);
         QuestionFirebase[] saved = new Gson().fromJson(bookmarks.getString("Bookmark Questions", ""), QuestionFirebase[].class);
         assertEquals(1, saved.length);
         assertEquals(1, saved[0].getQuestionNumber());
@@ -301,7 +302,7 @@ public class TestSeriesJobsTest {
 
     @Test
     public void bookmarksGroupByTestListAndDelete() {
-        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("Bookmark", 0);
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("Bookmark", Context.MODE_PRIVATE);
         preferences.edit().putString("Bookmark Questions", new Gson().toJson(Arrays.asList(bookmark("Paper B", "Boericke", 4),
                 bookmark("Paper A", "AIAPGET", 2), bookmark("Paper B", "Boericke", 7)))).commit();
         Activity categories = build(new Intent(RuntimeEnvironment.getApplication(), BookmarkCategoryList.class).putExtra("ActivityName", "Bookmarks"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -82,7 +83,7 @@ public class TestSeriesRulesTest {
         test.findViewById(R.id.previous_button_test_series).performClick();
         assertFalse(test.findViewById(R.id.option_1_test_series_new).isEnabled());
         assertEquals(test.getColor(R.color.custom_green), colour(test, R.id.option_4_test_series_new));
-        QuestionFirebase[] saved = new Gson().fromJson(test.getSharedPreferences("Bookmark", 0).getString("Bookmark Questions", ""), QuestionFirebase[].class);
+        QuestionFirebase[] saved = new Gson().fromJson(test.getSharedPreferences("Bookmark", Context.MODE_PRIVATE).getString("Bookmark Questions", ""), QuestionFirebase[].class);
         assertEquals(1, saved.length);
         assertEquals(1, saved[0].getQuestionNumber());
     }
