@@ -148,14 +148,14 @@ public class BooksListActivity extends AppCompatActivity {
                     // Copying into a TreeMap sorts the titles by key, so the list shows them in
                     // alphabetical order rather than in the map's unspecified order. For example,
                     // {"Repertory", "Materia Medica"} becomes ["Materia Medica", "Repertory"].
-                    Map tempHashMap = new TreeMap<>((HashMap<?, ?>) result.get("booksList"));
+                    Map treeMap = new TreeMap<>((HashMap<?, ?>) result.get("booksList"));
                     booksList = new ArrayList<String>();
                     booksListImage = new ArrayList<String>();
                     // Keys and values come from the same TreeMap, so index i in booksList and
                     // index i in booksListImage always belong to the same book. Every filter below
                     // relies on this pairing.
-                    booksList.addAll(tempHashMap.keySet());
-                    booksListImage.addAll((Collection<? extends String>) tempHashMap.values());
+                    booksList.addAll(treeMap.keySet());
+                    booksListImage.addAll((Collection<? extends String>) treeMap.values());
                     // Placeholders are stopped and hidden only after the data has arrived, just
                     // before the real lists are shown in their place.
                     shimmerFrameLayout1.stopShimmerAnimation();
@@ -286,8 +286,8 @@ public class BooksListActivity extends AppCompatActivity {
     private void onItemClicked(TextView textView, DocumentSnapshot result) {
         // A field named exactly like the tapped title marks that entry as having its own sub-list.
         // A null here means the entry opens its content directly.
-        HashMap temp = (HashMap) result.get(textView.getText().toString());
-        if (temp != null) {
+        HashMap subListMap = (HashMap) result.get(textView.getText().toString());
+        if (subListMap != null) {
             // Any single digit anywhere in the title is enough to choose the numeric-interval
             // sub-list. Titles without digits get the alphabet sub-list.
             Pattern pattern = Pattern.compile("([0-9])");

@@ -128,11 +128,11 @@ public class HomoeoCommunity extends AppCompatActivity {
 
                     // If the document has no "pageDetails" field this is null and size() below
                     // throws.
-                    List<Object> datum = (List<Object>) documentSnapshot.get("pageDetails");
+                    List<Object> pageDetails = (List<Object>) documentSnapshot.get("pageDetails");
 
                     // Both reads come from the same field, so this count matches
                     // instagramFirebaseObject.pageDetails and the loop stays in range.
-                    int size = datum.size();
+                    int size = pageDetails.size();
 
                     pageNames = new ArrayList<>();
                     pageImages = new ArrayList<>();

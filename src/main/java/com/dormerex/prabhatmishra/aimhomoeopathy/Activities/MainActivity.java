@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -601,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
@@ -729,9 +730,9 @@ public class MainActivity extends AppCompatActivity {
             case R.id.log_out:
                 finish();
                 FirebaseAuth.getInstance().signOut();
-                Intent mainActivity = new Intent(MainActivity.this, LoginActivity.class);
-                mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(mainActivity);
+                Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(loginIntent);
                 return true;
             case R.id.exit:
                 finish();
@@ -783,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
                                 TextView option3TV = view.findViewById(R.id.option_tv3_test_series_new);
                                 TextView option4TV = view.findViewById(R.id.option_tv4_test_series_new);
 
-                                WebView questionTextView = view.findViewById(R.id.webViewQuestion);
+                                WebView questionWebView = view.findViewById(R.id.webViewQuestion);
 
                                 Button skipButton = view.findViewById(R.id.skip_button);
                                 Button doneButton = view.findViewById(R.id.description_button);
@@ -791,28 +792,28 @@ public class MainActivity extends AppCompatActivity {
                                 doneButton.setEnabled(false);
                                 doneButton.setAlpha(.5f);
 
-                                questionTextView.setOnLongClickListener(new View.OnLongClickListener() {
+                                questionWebView.setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View view) {
                                         return true;
                                     }
                                 });
-                                questionTextView.setLongClickable(false);
+                                questionWebView.setLongClickable(false);
 
                                 // Pick random questions until one with non-empty text is found
                                 do {
                                     currentQuestion = questionFirebaseObject.Questions.get((int) (Math.random() * ((List<QuestionFirebase>) documentSnapshot.get("Questions")).size()));
                                 } while (currentQuestion.getQuestion().trim().equals(""));
 
-                                questionTextView.setBackgroundColor(0x00000000);
+                                questionWebView.setBackgroundColor(Color.TRANSPARENT);
                                 String html = "<html><head>"
                                         + "<style type=\"text/css\">body{color: #fff;}"
                                         + "</style></head>"
                                         + "<body>"
                                         + currentQuestion.getQuestion()
                                         + "</body></html>";
-                                questionTextView.getSettings().setJavaScriptEnabled(true);
-                                questionTextView.loadDataWithBaseURL(null, html.replace("_n", "<br/>"), "text/html", "utf-8", null);
+                                questionWebView.getSettings().setJavaScriptEnabled(true);
+                                questionWebView.loadDataWithBaseURL(null, html.replace("_n", "<br/>"), "text/html", "utf-8", null);
 
                                 option1TV.setText(processOptionText(currentQuestion.getOption1()));
                                 option2TV.setText(processOptionText(currentQuestion.getOption2()));

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1384,9 +1383,8 @@ public class QuizStartingScreenActivity extends AppCompatActivity {
     {
         if (text.contains("_n") || text.contains("<i>") || text.contains("<b>") || text.contains("<br>"))
         {
-            Spanned result = Html.fromHtml(text.replaceAll("_n", "<br>").replaceAll("<i>", "<i>").replaceAll("</i>", "</i>")
+            return Html.fromHtml(text.replaceAll("_n", "<br>").replaceAll("<i>", "<i>").replaceAll("</i>", "</i>")
                     .replaceAll("<b>", "<b>").replaceAll("</b>", "</b>").replaceAll("<sup>", "<sup>").replaceAll("</sup>", "</sup>").replaceAll("<br>", "<br>"));
-            return result;
         }
 
         return text;

@@ -54,7 +54,7 @@ public class TestSeriesQuestionsActivity extends AppCompatActivity {
     private RecyclerAdapterAllOptions recyclerAdapterAllOptions;
 
     private ArrayList<String> papersListArray;
-    private ArrayList<Integer> papersListSize;
+    private ArrayList<Integer> papersListTime;
 
     private AdView bannerAdView;
 
@@ -186,13 +186,13 @@ public class TestSeriesQuestionsActivity extends AppCompatActivity {
                     } else {
 
                         // Put the Map into Tree Map to sort the paper titles
-                        TreeMap hashMap = new TreeMap((HashMap) documentSnapshot.get(activityName));
+                        TreeMap treeMap = new TreeMap((HashMap) documentSnapshot.get(activityName));
                         // TestList holds one map per category, keyed by paper title. Copying it
                         // into a TreeMap sorts the titles, and keySet and values then follow the
                         // same order. As a result, papersListArray.get(i) and
-                        // papersListSize.get(i) always describe the same paper.
-                        papersListArray = new ArrayList<String>(hashMap.keySet());
-                        papersListSize = new ArrayList<Integer>(hashMap.values());
+                        // papersListTime.get(i) always describe the same paper.
+                        papersListArray = new ArrayList<String>(treeMap.keySet());
+                        papersListTime = new ArrayList<Integer>(treeMap.values());
 
                         shimmerFrameLayout1.stopShimmerAnimation();
                         shimmerFrameLayout2.stopShimmerAnimation();
@@ -218,16 +218,16 @@ public class TestSeriesQuestionsActivity extends AppCompatActivity {
                         // The question counts for each category are stored in a separate field
                         // named "questionCount " followed by the category name, with a space
                         // between them.
-                        recyclerAdapterAllOptions = new RecyclerAdapterAllOptions(papersListArray, image, (ArrayList) documentSnapshot.get("questionCount " + activityName), papersListSize);
+                        recyclerAdapterAllOptions = new RecyclerAdapterAllOptions(papersListArray, image, (ArrayList) documentSnapshot.get("questionCount " + activityName), papersListTime);
                         recyclerViewTestSeriesQuestionsActivity.setAdapter(recyclerAdapterAllOptions);
 
                         recyclerAdapterAllOptions.setOnItemClickListener(new RecyclerAdapterAllOptions.OnItemClickListener() {
                             @Override
-                            public void onItemClick(TextView textViewProfession, int position) {
+                            public void onItemClick(TextView textView, int position) {
                                 Intent test = new Intent(TestSeriesQuestionsActivity.this, TestSeriesActivity.class);
                                 // The tapped row's title becomes the ActivityName for the test
                                 // screen, and the category is passed along as ParentActivityName.
-                                test.putExtra("ActivityName", textViewProfession.getText().toString());
+                                test.putExtra("ActivityName", textView.getText().toString());
                                 test.putExtra("ParentActivityName", activityName);
 
                                 startActivity(test);

@@ -46,7 +46,7 @@ public class TestimonialsAndEventsActivity extends AppCompatActivity {
     private TextView toolbarTextView;
     private AdView bannerAdView;
     private FirebaseFirestore firebaseFirestore;
-    private TestimonialsAndHomoeopathicEventsFirebaseObject TestimonialsAndHomoeopathicEventsFirebaseObject;
+    private TestimonialsAndHomoeopathicEventsFirebaseObject testimonialsAndHomoeopathicEventsFirebaseObject;
     private ArrayList<String> content;
     private boolean isNavigatedFromNotification;
 
@@ -113,11 +113,11 @@ public class TestimonialsAndEventsActivity extends AppCompatActivity {
                         Toast.makeText(TestimonialsAndEventsActivity.this, "Could not load. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    TestimonialsAndHomoeopathicEventsFirebaseObject = documentSnapshot.toObject(com.dormerex.prabhatmishra.aimhomoeopathy.Model.TestimonialsAndHomoeopathicEventsFirebaseObject.class);
-                    int s = TestimonialsAndHomoeopathicEventsFirebaseObject.ContentList.size();
+                    testimonialsAndHomoeopathicEventsFirebaseObject = documentSnapshot.toObject(TestimonialsAndHomoeopathicEventsFirebaseObject.class);
+                    int size = testimonialsAndHomoeopathicEventsFirebaseObject.ContentList.size();
                     content = new ArrayList<>();
-                    for (int i =0; i<s; i++){
-                        content.add(TestimonialsAndHomoeopathicEventsFirebaseObject.ContentList.get(i));
+                    for (int i =0; i<size; i++){
+                        content.add(testimonialsAndHomoeopathicEventsFirebaseObject.ContentList.get(i));
                     }
                     // Reversed so the last entry in ContentList is shown first.
                     Collections.reverse(content);
