@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,11 +28,13 @@ import com.dormerex.prabhatmishra.aimhomoeopathy.Model.UserProfile;
 import com.dormerex.prabhatmishra.aimhomoeopathy.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.SignInMethodQueryResult;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -365,8 +368,6 @@ public class ProfileActivity extends AppCompatActivity {
     */
    class ProfileSnapshotListener implements EventListener<DocumentSnapshot> {
        final DocumentReference documentReference;
-       // outer instance, reached from the listener classes kept in their own files
-       final ProfileActivity owner = ProfileActivity.this;
 
        ProfileSnapshotListener(DocumentReference documentReference) {
            this.documentReference = documentReference;
@@ -396,10 +397,6 @@ public class ProfileActivity extends AppCompatActivity {
         * sign-in email.
         */
        public class EmailChangeClickListener implements View.OnClickListener {
-           final ProfileSnapshotListener owner = ProfileSnapshotListener.this;
-
-           EmailChangeClickListener() {
-           }
 
            @Override
            public void onClick(View v) {
@@ -446,7 +443,6 @@ public class ProfileActivity extends AppCompatActivity {
                final EditText editTextEmailChange;
 
                final AlertDialog dialogBuilder;
-               final EmailChangeClickListener owner = EmailChangeClickListener.this;
 
                SubmitClickListener(EditText editTextPassword, EditText editTextEmailChange, AlertDialog dialogBuilder) {
                    this.editTextPassword = editTextPassword;
@@ -473,7 +469,7 @@ public class ProfileActivity extends AppCompatActivity {
                        // Prompt the user to re-provide their sign-in credentials
                        firebaseUser.reauthenticate(credential)
                                .addOnCompleteListener(new ReauthCompleteListener())
-                               .addOnFailureListener(new ReauthFailureListener(this));
+                               .addOnFailureListener(new ReauthFailureListener());
                        // The dialog closes right away, before re-authentication finishes. Results
                        // are reported only through toasts.
                        dialogBuilder.dismiss();
@@ -485,13 +481,70 @@ public class ProfileActivity extends AppCompatActivity {
                 * methods before changing anything.
                 */
                class ReauthCompleteListener implements OnCompleteListener<Void> {
-                   final SubmitClickListener owner = SubmitClickListener.this;
 
                    @Override
                    public void onComplete(@NonNull Task<Void> task) {
                        if (task.isSuccessful()) {
-                           firebaseAuth.fetchSignInMethodsForEmail(editTextEmailChange.getText().toString()).addOnCompleteListener(new FetchMethodsCompleteListener(this));
+                           firebaseAuth.fetchSignInMethodsForEmail(editTextEmailChange.getText().toString()).addOnCompleteListener(new FetchMethodsCompleteListener());
                        }
+                   }
+
+                   /**
+                    * Decides whether the new email is free by looking at how many sign-in methods it has.
+                    */
+                   class FetchMethodsCompleteListener implements OnCompleteListener<SignInMethodQueryResult> {
+
+                       @Override
+                       public void onComplete(@NonNull Task<SignInMethodQueryResult> task) {
+                           if (task.isSuccessful()) {
+                               try {
+                                   // Any sign-in method means the email is taken; only zero means free.
+                                   if (!task.getResult().getSignInMethods().isEmpty()) {
+                                       //Email is already present
+                                       Log.d(TAG, "onComplete: This will return the signin methods");
+                                       Toast.makeText(ProfileActivity.this, "Email already exists", Toast.LENGTH_SHORT).show();
+                                   } else {
+                                       //Email is free, so change it
+                                       Log.d(TAG, "onComplete: Email is not present. User can change it");
+                                       // Uses the current user again. If that user or the method list is null, the
+                                       // catch below only logs it.
+                                       FirebaseAuth.getInstance().getCurrentUser().updateEmail(editTextEmailChange.getText().toString()).addOnCompleteListener(new UpdateEmailCompleteListener());
+                                   }
+                               } catch (NullPointerException e) {
+                                   Log.e(TAG, "onComplete: NullPointerException" + e.getMessage());
+                               }
+                           }
+                       }
+
+                       /**
+                        * After Firebase accepts the new email, copies it into the user's profile document.
+                        */
+                       class UpdateEmailCompleteListener implements OnCompleteListener<Void> {
+
+                           @Override
+                           public void onComplete(@NonNull Task<Void> task) {
+                               if (task.isSuccessful()) {
+                                   Log.d(TAG, "User email address updated.");
+                                   // Writes the "email" field through the snapshot listener's documentReference, so Auth
+                                   // and Firestore agree only when this step succeeds. A failed Auth update leaves both
+                                   // unchanged and shows no message.
+                                   documentReference.update("email", editTextEmailChange.getText().toString());
+                                   Toast.makeText(ProfileActivity.this, "Email updated.", Toast.LENGTH_SHORT).show();
+                               }
+                           }
+                       }
+                   }
+               }
+
+               /**
+                * Reports a failed re-authentication. Firebase rejects both a bad password and a malformed email,
+                * so the message covers both cases.
+                */
+               class ReauthFailureListener implements OnFailureListener {
+
+                   @Override
+                   public void onFailure(@NonNull Exception e) {
+                       Toast.makeText(ProfileActivity.this, "Wrong Password or badly formatted Email", Toast.LENGTH_SHORT).show();
                    }
                }
            }
