@@ -243,14 +243,14 @@ public class OnBoardingActivity extends AppCompatActivity implements EducationDe
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                             progressBar.setVisibility(View.GONE);
-                                            Toast.makeText(OnBoardingActivity.this.context, "Profile Created Successfully", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "Profile Created Successfully", Toast.LENGTH_SHORT).show();
                                             startActivity(new Intent(OnBoardingActivity.this, MainActivity.class));
                                         }
                                     }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             progressBar.setVisibility(View.GONE);
-                                            Toast.makeText(OnBoardingActivity.this.context, "Could not save. Please try again.", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "Could not save. Please try again.", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }

@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
      * are sent to LoginActivity, as are signed-out users.
      */
     private void checkUserDataForLogin() {
-        // Captured before the query so the callback can measure its round trip; the lambda reads
+        // Captured before the query so the callback can measure its round trip; the listener reads
         // it, so it must stay effectively final.
         long startTime = System.currentTimeMillis();
 

@@ -429,8 +429,6 @@ public class TestSeriesActivity extends AppCompatActivity {
                         if (countDownTimerTestSeries != null) {
                             countDownTimerTestSeries.cancel();
                         }
-                        String order = questionFirebaseObject.Questions.get(questionCounterTestSeries).getDescription();
-
                         // The description is wrapped in the same justified styling as the
                         // question, with blue body text.
                         final String html = "<html><head><style type=\"text/css\">" +
@@ -449,7 +447,7 @@ public class TestSeriesActivity extends AppCompatActivity {
                                 "text-align: justify;\n" +
                                 "} " +
                                 "</style>" +
-                                order +
+                                description +
                                 "</body></html>";
                         customBottomSheet = new CustomBottomSheet(context, html);
                         customBottomSheet.show(getSupportFragmentManager(), "description");
@@ -469,9 +467,9 @@ public class TestSeriesActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TestSeriesActivity.this);
                 alertDialogBuilder.setView(promptsView);
 
-                final AlertDialog view = alertDialogBuilder.create();
-                view.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                view.show();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alertDialog.show();
 
                 final Button cancelButton = (Button) promptsView.findViewById(R.id.cancelButton);
                 Button submitButton = (Button) promptsView.findViewById(R.id.submitButton);
@@ -479,7 +477,7 @@ public class TestSeriesActivity extends AppCompatActivity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.cancel();
+                        alertDialog.cancel();
                     }
                 });
 
@@ -554,13 +552,13 @@ public class TestSeriesActivity extends AppCompatActivity {
      */
     public void saveBookmarkQuestions() {
         SharedPreferences sharedPreferences = getSharedPreferences("Bookmark", MODE_PRIVATE);
-        Gson gson_1 = new Gson();
-        String json_1 = null;
+        Gson gson = new Gson();
+        String json = null;
         if (sharedPreferences != null) {
-            json_1 = sharedPreferences.getString("Bookmark Questions", "");
+            json = sharedPreferences.getString("Bookmark Questions", "");
             Type type = new TypeToken<ArrayList<QuestionFirebase>>() {
             }.getType();
-            bookmarksArrayList = gson_1.fromJson(json_1, type);
+            bookmarksArrayList = gson.fromJson(json, type);
             if (bookmarksArrayList == null) {
                 bookmarksArrayList = new ArrayList<>();
             }
@@ -579,11 +577,11 @@ public class TestSeriesActivity extends AppCompatActivity {
                 // and the chosen option before it is added.
                 bookmarksArrayList.add(questionFirebaseObject.Questions.get(questionCounterTestSeries));
 
-                SharedPreferences.Editor editor_1 = sharedPreferences.edit();
-                Gson gson1_1 = new Gson();
-                String json1_1 = gson1_1.toJson(bookmarksArrayList);
-                editor_1.putString("Bookmark Questions", json1_1);
-                editor_1.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                Gson gson1 = new Gson();
+                String json1 = gson1.toJson(bookmarksArrayList);
+                editor.putString("Bookmark Questions", json1);
+                editor.apply();
             }
         }
 
@@ -596,13 +594,13 @@ public class TestSeriesActivity extends AppCompatActivity {
      */
     public void removeBookmarkQuestions() {
         SharedPreferences sharedPreferences = getSharedPreferences("Bookmark", MODE_PRIVATE);
-        Gson gson_1 = new Gson();
-        String json_1 = null;
+        Gson gson = new Gson();
+        String json = null;
         if (sharedPreferences != null) {
-            json_1 = sharedPreferences.getString("Bookmark Questions", "");
+            json = sharedPreferences.getString("Bookmark Questions", "");
             Type type = new TypeToken<ArrayList<QuestionFirebase>>() {
             }.getType();
-            bookmarksArrayList = gson_1.fromJson(json_1, type);
+            bookmarksArrayList = gson.fromJson(json, type);
             if (bookmarksArrayList == null) {
                 bookmarksArrayList = new ArrayList<>();
             }
@@ -616,11 +614,11 @@ public class TestSeriesActivity extends AppCompatActivity {
             }
         }
 
-        SharedPreferences.Editor editor_1 = sharedPreferences.edit();
-        Gson gson1_1 = new Gson();
-        String json1_1 = gson1_1.toJson(bookmarksArrayList);
-        editor_1.putString("Bookmark Questions", json1_1);
-        editor_1.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        Gson gson1 = new Gson();
+        String json1 = gson1.toJson(bookmarksArrayList);
+        editor.putString("Bookmark Questions", json1);
+        editor.apply();
 
     }
 
@@ -952,9 +950,9 @@ public class TestSeriesActivity extends AppCompatActivity {
         intent.putExtra("TotalQuestions", questionCountTotalTestSeries);
         intent.putExtra("ActivityName", activityName);
         intent.putExtra("TotalTimeTaken", totalTimeTakenTestSeries);
-        Gson gson_1 = new Gson();
-        String json_1 = gson_1.toJson(questionStatusArrayList);
-        intent.putExtra("QuestionStatus", json_1);
+        Gson gson = new Gson();
+        String json = gson.toJson(questionStatusArrayList);
+        intent.putExtra("QuestionStatus", json);
         startActivity(intent);
         finish();
     }
